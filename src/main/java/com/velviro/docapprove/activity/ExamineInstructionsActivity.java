@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velviro.android.volley.Response;
-import com.velviro.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velviro.base.ActivityCollector;
 import com.velviro.base.BaseActivity;
 import com.velviro.base.BaseApplication;
@@ -314,7 +314,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
 
             JsonObjectDefaultPostRequest jr = new JsonObjectDefaultPostRequest(
                     "http://203.0.113.7:8080/YGJ/documentProcessing/documentProcessingApprove.action?async=y&", params,
-                    new com.velviro.android.volley.Response.Listener<JSONObject>() {
+                    new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {
@@ -377,7 +377,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
 
             JsonObjectDefaultPostRequest jr = new JsonObjectDefaultPostRequest(
                     "http://203.0.113.7:8080/YGJ/documentProcessing/backToTheDrafters.action?async=y&", params,
-                    new com.velviro.android.volley.Response.Listener<JSONObject>() {
+                    new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {
@@ -442,7 +442,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
 
             JsonObjectDefaultPostRequest jr = new JsonObjectDefaultPostRequest(
                     "http://203.0.113.7:8080/YGJ/documentProcessing/cancelTheOrderToLast.action?async=y&", params,
-                    new com.velviro.android.volley.Response.Listener<JSONObject>() {
+                    new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {

@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.velviro.android.volley.Response;
-import com.velviro.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velviro.android.widget.wheell.ArrayWheelAdapter;
 import com.velviro.base.ActivityCollector;
 import com.velviro.base.BaseActivity;

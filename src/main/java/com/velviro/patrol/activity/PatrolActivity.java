@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.axaet.ibeacon.beans.iBeaconClass;
-import com.velviro.android.volley.Response;
-import com.velviro.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velviro.base.BaseApplication;
 import com.velviro.base.BaseBluetoothActivity;
 import com.velviro.base.ui.activity.ChooseBluetoothDeviceActivity;
