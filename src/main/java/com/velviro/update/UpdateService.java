@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.velviro.base.CtMainActivity;
+import com.velviro.common.http.ServerAddress;
 import com.velviro.common.util.LogUtils;
 import com.velviro.common.util.ToastUtils;
 import com.ygj.R;
@@ -94,7 +95,7 @@ public class UpdateService extends Service {
                 FileOutputStream fos = null;
                 BufferedOutputStream bos = null;
                 HttpClient client = new DefaultHttpClient();
-                HttpGet get = new HttpGet(apkUrl);
+                HttpGet get = new HttpGet(ServerAddress.rewrite(apkUrl));
                 HttpResponse response;
                 try {
                     response = client.execute(get);

@@ -82,13 +82,13 @@ public class GlideImageLoaderStrategy implements ICjyImageLoaderStrategy {
             // If both crop flags are set, the rounded-corner transform below is the one passed
             // last.
             if (options.isCropCircle()) {
-                drawableTypeRequest.bitmapTransform(new CropCircleTransformation(context));
+                drawableTypeRequest.bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()));
             }
 
             if (options.isRoundedCorners()) {
                 // The square crop runs first, so corners are rounded on a square image. 30 is the
                 // corner radius and 0 the margin.
-                drawableTypeRequest.bitmapTransform(new CropSquareTransformation(context), new RoundedCornersTransformation(context, 30, 0));
+                drawableTypeRequest.bitmapTransform(new CropSquareTransformation(Glide.get(context).getBitmapPool()), new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 30, 0));
             }
         }
         return drawableTypeRequest;

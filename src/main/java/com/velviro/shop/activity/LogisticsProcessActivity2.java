@@ -369,7 +369,7 @@ public class LogisticsProcessActivity2 extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onCodeError(Object errorMsg) {
+                    public void onCodeError(String errorMsg) {
                         // Error payloads are cast to String before they are passed on.
                         handleCodeError((String) errorMsg);
                     }

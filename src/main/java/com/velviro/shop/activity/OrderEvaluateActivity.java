@@ -9,6 +9,7 @@ package com.velviro.shop.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -134,6 +135,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
     }
 
 
+    @Nullable
     @OnClick({2131296416})
     public void onClick(View view) {
         if (CtUtil.isFastDoubleClick()) {

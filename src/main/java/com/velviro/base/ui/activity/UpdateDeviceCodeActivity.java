@@ -26,6 +26,7 @@ import com.velviro.base.BaseApplication;
 import com.velviro.base.CtMainActivity;
 import com.velviro.base.ui.bean.CompoundsBean;
 import com.velviro.base.ui.bean.UserBean;
+import com.velviro.common.http.Urls;
 import com.velviro.common.http.toolbox.JsonObjectDefaultGetRequest;
 import com.velviro.common.util.CtJsonTool;
 import com.velviro.common.util.CtUtil;
@@ -274,7 +275,7 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 	 * @param phone
 	 */
 	private void sendVerifyCode(String phone) {
-		String methodPath = "";
+		String methodPath = Urls.GET_CAPTCHA_URL;
 
 		if (GlobalVariables.net_mode == 0) {
 			ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
@@ -282,7 +283,7 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("", "5");
+		params.put("bid", "5");
 		params.put("phone",
 				RC4.rc4(phone, ""));
 		JsonObjectDefaultGetRequest request = new JsonObjectDefaultGetRequest(
@@ -338,14 +339,14 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 	 * @param imei
 	 */
 	private void updateDeviceCode(final String phone, final String imei) {
-		String methodPath = "";
+		String methodPath = Urls.GET_UPDATE_CODE_URL;
 		if (GlobalVariables.net_mode == 0) {
 			ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
 			dismissProgressDialog();
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("", "5");
+		params.put("bid", "5");
 		params.put("phone",
 				RC4.rc4(phone, ""));
 		params.put("code", imei);
@@ -369,7 +370,7 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 								PreferencesUtils.putString(activity,
 										"jkey_phone_imei", imei);
 								CtUtil.showYesNoDialog(activity, null,
-										"更改设备成功,是否立即登录", null, "",
+										"更改设备成功,是否立即登录", null, getString(R.string.ct_ok),
 										null,
 										new DialogInterface.OnClickListener() {
 											@Override
@@ -413,11 +414,11 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 		}
 		LogUtils.d(TAG, "uuid_imei登陆:" + imei);
 
-		String methodPath = "";
+		String methodPath = Urls.GET_LOGIN_URL;
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("code", imei);
-		params.put("", "5");
+		params.put("bid", "5");
 
 		JsonObjectDefaultGetRequest request = new JsonObjectDefaultGetRequest(
 				methodPath, params, new Response.Listener<JSONObject>() {

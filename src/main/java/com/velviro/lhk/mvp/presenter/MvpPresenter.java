@@ -20,7 +20,7 @@ public class MvpPresenter extends BasePresenter<MvpView> {
         // With no attached view the call is a no-op: no loading indicator and no request.
         if (isViewAttached()) {
             getView().showLoading();
-            DataModel.request("com.velviro.mvpsample.model.MvpModel")
+            DataModel.request("com.velviro.lhk.mvp.model.MvpModel")
                     .params(cateid, page)
                     .lifecycleProvider(getLifeProvider())
                     .execute(new BaseObserver<List<ShopBean>>() {

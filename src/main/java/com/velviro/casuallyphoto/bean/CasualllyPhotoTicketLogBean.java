@@ -1,0 +1,121 @@
+package com.velviro.casuallyphoto.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.reflect.TypeToken;
+import com.velviro.common.parsejson.util.JsonResultList;
+import com.velviro.common.util.GsonUtil;
+import com.velviro.common.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的随手拍记录（getPhenomenon.action）：
+ * {"code": "1", "result": [{"id": "5001", "code": "SP...", "context": "...", "getTime": "2024-05-06 08:30:00",
+ *  "finishTime": "", "status": "0", "picUrls": "url1,url2"}]}；
+ * 数量（getPhenomenonCounts.action）：{"code": "1", "result": {"totalCounts": "12"}}。
+ * 列表项点开详情时整条记录放进 Intent，故可 Parcel。
+ */
+public class CasualllyPhotoTicketLogBean implements Parcelable {
+
+    private String id;
+    private String code;
+    private String context;
+    private String getTime;
+    private String finishTime;
+    private String status;
+    private String picUrls;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public String getGetTime() {
+        return getTime;
+    }
+
+    public String getFinishTime() {
+        return finishTime;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getPicUrls() {
+        return picUrls;
+    }
+
+    public CasualllyPhotoTicketLogBean() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.code);
+        dest.writeString(this.context);
+        dest.writeString(this.getTime);
+        dest.writeString(this.finishTime);
+        dest.writeString(this.status);
+        dest.writeString(this.picUrls);
+    }
+
+    public static final Creator<CasualllyPhotoTicketLogBean> CREATOR = new Creator<CasualllyPhotoTicketLogBean>() {
+        public CasualllyPhotoTicketLogBean createFromParcel(Parcel source) {
+            CasualllyPhotoTicketLogBean bean = new CasualllyPhotoTicketLogBean();
+            bean.id = source.readString();
+            bean.code = source.readString();
+            bean.context = source.readString();
+            bean.getTime = source.readString();
+            bean.finishTime = source.readString();
+            bean.status = source.readString();
+            bean.picUrls = source.readString();
+            return bean;
+        }
+
+        public CasualllyPhotoTicketLogBean[] newArray(int size) {
+            return new CasualllyPhotoTicketLogBean[size];
+        }
+    };
+
+    /**
+     * 数量接口回答中的总条数（result.totalCounts）
+     */
+    public static int getTotalCounts(JSONObject object) throws JSONException {
+        return Integer.parseInt(object.getJSONObject("result").getString("totalCounts"));
+    }
+
+    /**
+     * 将列表接口的回答解析为记录列表
+     *
+     * @param json 回答的整个 json 字符串
+     * @return 记录列表，没有 result 时返回空列表
+     */
+    public static List<CasualllyPhotoTicketLogBean> formatCasualllyPhotoTicketLogData(String json) {
+        List<CasualllyPhotoTicketLogBean> logs = null;
+        if (!StringUtils.isBlank(json)) {
+            JsonResultList<CasualllyPhotoTicketLogBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<CasualllyPhotoTicketLogBean>>() {
+            }.getType());
+            logs = result.getResult();
+        }
+        return logs == null ? new ArrayList<CasualllyPhotoTicketLogBean>() : logs;
+    }
+}

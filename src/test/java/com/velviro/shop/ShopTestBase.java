@@ -1,0 +1,214 @@
+package com.velviro.shop;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velviro.AppTestBase;
+import com.velviro.base.ui.adapter.IndexAdapter;
+import com.velviro.base.ui.bean.IndexSectionBean;
+import com.ygj.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+import paysdk.PaySdk;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 商城各项工作的测试共用：从首页宫格“服务”或“我的”页进入，点列表项、对话框按钮、加减按钮，
+ * 把被启动界面的结果交回启动它的界面，查看后端替身存着的订单等。
+ */
+public abstract class ShopTestBase extends AppTestBase {
+
+    /** 种子里登录用户（USER_ID）的电话 */
+    protected static final String USER_PHONE = "13800000101";
+
+    /** 测试换过付款 SDK 时换回替身本身（未付款） */
+    @After
+    public void restorePaySdk() {
+        PaySdk.client = new PaySdk();
+    }
+
+    /** 只在测试里用的付款 SDK：每笔都答“已付款”，银联回传 data */
+    protected static void payAlwaysSucceeds(final String unionData) {
+        PaySdk.client = new PaySdk() {
+            @Override
+            public Result pay(Activity activity, String channel, java.util.Map<String, String> params) {
+                return new Result(true, PaySdk.UNIONPAY.equals(channel) ? unionData : null);
+            }
+        };
+    }
+
+    /** 从 app 启动到主界面，点首页宫格的“服务”，返回服务界面 */
+    protected Activity openService() {
+        Activity main = startToMain();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.id_recycler);
+        List<IndexSectionBean> entries = ((IndexAdapter) grid.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++) {
+            if (!entries.get(i).isHeader && "服务".equals(entries.get(i).t.getFunctionName())) {
+                grid.scrollToPosition(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(main, "服务");
+        return next(main);
+    }
+
+    /** 从 app 启动到主界面，切到“我的”页，点其中一行，返回打开的界面 */
+    protected Activity openFromMySelf(String row) {
+        Activity main = startToMain();
+        clickText(main, "我的");
+        clickText(main, row);
+        return next(main);
+    }
+
+    /** 服务界面点功能项（如“在线商城”），返回店铺列表 */
+    protected Activity openShops(String entry) {
+        Activity service = openService();
+        clickText(service, entry);
+        return next(service);
+    }
+
+    /** 服务界面“在线商城”中点店铺，返回它的商品列表 */
+    protected Activity openGoods(String shopName) {
+        Activity shops = openShops("在线商城");
+        clickText(shops, shopName);
+        return next(shops);
+    }
+
+    /** 最近一次 next 建起的界面的 Intent（交回结果时用） */
+    protected Intent lastStarted;
+
+    /** from 启动的下一个界面：建起、等它的请求完成后返回 */
+    protected Activity next(Activity from) {
+        pause();
+        lastStarted = waitForStartedIntent(from, TIMEOUT);
+        assertNotNull(from.getClass().getSimpleName() + " opened nothing", lastStarted);
+        Activity screen = build(lastStarted);
+        settle();
+        return screen;
+    }
+
+    /** 推进时钟 1 秒：界面的防重复点击（CtUtil.isFastDoubleClick）放过下一次点击 */
+    protected void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** 点击文字为 text 的视图，等请求完成 */
+    protected void tap(Activity activity, String text) {
+        pause();
+        clickText(activity, text);
+        settle();
+    }
+
+    /** 点击 id 为 id 的视图，等请求完成 */
+    protected void tap(Activity activity, int id) {
+        pause();
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        click(v);
+        settle();
+    }
+
+    /** 最近弹出的对话框中点文字为 text 的按钮，等请求完成 */
+    protected void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View v = findByText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("dialog has no \"" + text + "\"", v);
+        pause();
+        click(v);
+        settle();
+    }
+
+    /** 最近弹出的对话框上的文字 */
+    protected String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textsOf(dialog.getWindow().getDecorView());
+    }
+
+    private String textsOf(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(textsOf(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** 输入框填字 */
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** 列表中含文字 text 的那一行里 id 为 id 的视图 */
+    protected View inRow(Activity activity, String text, int id) {
+        View label = findByText(activity, text);
+        assertNotNull("no row shows \"" + text + "\" in " + visibleTexts(activity), label);
+        View row = label;
+        while (row.getParent() != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View v = row.findViewById(id);
+        assertNotNull("row \"" + text + "\" has no such view", v);
+        return v;
+    }
+
+    /** 商品加减按钮中的“+”或“-” */
+    protected void tapCount(Activity goodsList, String goodsName, String sign) {
+        ViewGroup button = (ViewGroup) inRow(goodsList, goodsName, R.id.btnEle);
+        View v = findByText(button, sign);
+        if (v == null) {
+            for (int i = 0; i < button.getChildCount(); i++) {
+                if (button.getChildAt(i) instanceof TextView && sign.equals(((TextView) button.getChildAt(i)).getText().toString())) {
+                    v = button.getChildAt(i);
+                }
+            }
+        }
+        assertNotNull("no \"" + sign + "\" for " + goodsName, v);
+        pause();
+        v.performClick();
+        settle();
+    }
+
+    /** 把被启动界面（callee）设下的结果交回启动它的界面 */
+    protected void returnResult(Activity caller, Intent started, Activity callee) {
+        assertTrue(callee.getClass().getSimpleName() + " did not finish", callee.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        settle();
+    }
+
+    /** 服务器存着的订单 */
+    protected JsonObject order(String orderId) {
+        return StubServer.db().find("shopOrders", "orderId", orderId);
+    }
+
+    /** 服务器存着的该用户最新的一张订单（没有新订单时为 null） */
+    protected JsonObject newestOrderOf(String userPhone, int seededCount) {
+        List<JsonObject> orders = StubServer.db().findAll("shopOrders", "userPhone", userPhone);
+        return orders.size() > seededCount ? orders.get(orders.size() - 1) : null;
+    }
+
+    protected static String str(JsonObject row, String path) {
+        return stubserver.Store.str(row, path);
+    }
+}

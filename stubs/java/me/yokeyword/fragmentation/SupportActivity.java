@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Fragmentation (me.yokeyword.fragmentation): only what this app's screens call,
+ * written from those callers. Hosts a stack of screens in one container; Back returns to the
+ * previous screen and leaves the activity from the first one. The screens' Rx requests are bound
+ * to the activity's lifecycle (ActivityEvent), so it sits on RxAppCompatActivity.
+ */
+package me.yokeyword.fragmentation;
+
+import android.support.v4.app.FragmentManager;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+public class SupportActivity extends RxAppCompatActivity {
+
+    /** 在容器 containerId 中放入第一个界面 */
+    public void loadRootFragment(int containerId, SupportFragment toFragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        String tag = toFragment.getClass().getName();
+        SupportFragmentDelegate.hideOthers(fm, containerId, fm.beginTransaction())
+                .add(containerId, toFragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 1) {
+            fm.popBackStack();
+        } else {
+            finish();
+        }
+    }
+}
