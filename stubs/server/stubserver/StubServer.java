@@ -89,6 +89,8 @@ public class StubServer {
         TaskRoutes.register(r);
         MessageRoutes.register(r);
         OnDutyRoutes.register(r);
+        MeetingRoutes.register(r);
+        DocApproveRoutes.register(r);
     }
 
     /** 启动（已启动时不再启动），返回 "127.0.0.1:port" */

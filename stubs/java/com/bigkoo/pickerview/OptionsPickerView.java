@@ -27,6 +27,8 @@ public class OptionsPickerView extends BasePickerView {
     private final Builder builder;
     private final int[] selected = new int[3];
     private final List<ListView> lists = new ArrayList<>();
+    /** setNPicker 给的各列数据（调用者之后仍可改动它们） */
+    private List<?>[] items;
 
     private OptionsPickerView(Builder builder) {
         super(builder.context, builder.titleBgColor, builder.cancelColor, builder.submitColor, builder.bgColor);
@@ -42,7 +44,7 @@ public class OptionsPickerView extends BasePickerView {
     public void setNPicker(List<?> options1Items, List<?> options2Items, List<?> options3Items) {
         columns.removeAllViews();
         lists.clear();
-        List<?>[] items = {options1Items, options2Items, options3Items};
+        items = new List<?>[]{options1Items, options2Items, options3Items};
         for (int i = 0; i < 3; i++) {
             selected[i] = 0;
             if (items[i] == null) {
@@ -86,6 +88,21 @@ public class OptionsPickerView extends BasePickerView {
             columns.addView(label(label));
         }
         lists.add(list);
+    }
+
+    /** 数据列表在 setNPicker 之后有增删（如数据稍后才到）时，按其当前内容重建各列再显示 */
+    @Override
+    public void show(View v) {
+        if (items != null) {
+            int k = 0;
+            for (List<?> column : items) {
+                if (column != null && lists.get(k++).getAdapter().getCount() != column.size()) {
+                    setNPicker(items[0], items[1], items[2]);
+                    break;
+                }
+            }
+        }
+        super.show(v);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.velviro.casuallyphoto;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -132,12 +133,18 @@ public abstract class PhotoFormTestBase extends AppTestBase {
         return ImageUtils.drr.contains("add") ? n - 1 : n;
     }
 
-    /** 等提交成功的对话框出现，返回它的文字 */
+    /** 等提交成功的对话框（不是进度对话框）出现，返回它的文字 */
     protected String awaitAlertMessage() {
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, TIMEOUT);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        idleUntil(() -> resultDialog() != null, TIMEOUT);
+        AlertDialog dialog = resultDialog();
         assertNotNull("no dialog was shown", dialog);
         return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** 最近显示的对话框，进度对话框不算 */
+    protected AlertDialog resultDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog ? null : dialog;
     }
 
     private static void writeJpeg(File file, Color color) throws IOException {

@@ -7,7 +7,6 @@ import com.velviro.casuallyphoto.PhotoFormTestBase;
 import com.ygj.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +38,7 @@ public class CollectGoodsTest extends PhotoFormTestBase {
         tap(screen.findViewById(R.id.commit_btn));
         settle();
         assertEquals("您可以对此收货内容进行描述", lastToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(resultDialog());
         assertEquals(1, photoCount());
     }
 }

@@ -72,6 +72,6 @@ public class GoodsCartTest extends ShopTestBase {
         tap(goods, "纯牛奶");
         Activity detail = next(goods);
         assertTrue(detail instanceof GoodsDetailActivity);
-        assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("纯牛奶", "¥39.90", "250ml×12盒")));
+        assertShows(detail, "纯牛奶", "¥39.90", "250ml×12盒");
     }
 }

@@ -130,8 +130,8 @@ public class OrderConfirmTest extends ShopTestBase {
         tap(goods, "立即预约");
         Activity affirm = next(goods);
         assertTrue(affirm instanceof OrderAffirmByAppointmentActivity);
-        assertTrue(visibleTexts(affirm).containsAll(java.util.Arrays.asList(
-                "滨江路88号物业服务中心", "2018-05-03 星期四 08:30~17:30", "99.00")));
+        assertShows(affirm, 
+                "滨江路88号物业服务中心", "2018-05-03 星期四 08:30~17:30", "99.00");
 
         tap(affirm, "提交订单");
         assertTrue(dialogText(), dialogText().contains("预约成功"));

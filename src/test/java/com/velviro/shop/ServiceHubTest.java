@@ -22,27 +22,27 @@ public class ServiceHubTest extends ShopTestBase {
     public void gridAndButtonsOpenShopsOfACategoryOrFinance() {
         Activity service = openService();
         assertTrue(service instanceof ServiceActivity);
-        assertTrue(visibleTexts(service).containsAll(java.util.Arrays.asList("预约服务", "在线商城", "理财")));
+        assertShows(service, "预约服务", "在线商城", "理财");
 
         // 功能项“预约服务”：预约类店铺
         clickText(service, "预约服务");
         Activity appointShops = next(service);
         assertTrue(appointShops instanceof ShopListActivity);
         assertEquals(2, appointShops.getIntent().getIntExtra("shopCategory", -1));
-        assertTrue(visibleTexts(appointShops).containsAll(java.util.Arrays.asList("家电维修", "管道疏通")));
-        assertFalse(visibleTexts(appointShops).contains("滨江便利店"));
+        assertShows(appointShops, "家电维修", "管道疏通");
+        assertNotShown(appointShops, "滨江便利店");
 
         // 按钮“在线商城”：购买类店铺
         tap(service, R.id.id_btn_shopOnline);
         Activity buyShops = next(service);
         assertEquals(0, buyShops.getIntent().getIntExtra("shopCategory", -1));
-        assertTrue(visibleTexts(buyShops).containsAll(java.util.Arrays.asList("滨江加油站", "滨江便利店", "爱车保养")));
-        assertFalse(visibleTexts(buyShops).contains("家电维修"));
+        assertShows(buyShops, "滨江加油站", "滨江便利店", "爱车保养");
+        assertNotShown(buyShops, "家电维修");
 
         // 按钮“理财”
         tap(service, R.id.id_btn_finance);
         Activity finance = next(service);
         assertTrue(finance instanceof ManageMoneyActivity);
-        assertTrue(visibleTexts(finance).contains("理财"));
+        assertShows(finance, "理财");
     }
 }

@@ -23,11 +23,9 @@ public class ShopListTest extends ShopTestBase {
     @Test
     public void listsShopsOfTheBoundCompoundAndOpensTheirGoods() {
         Activity shops = openShops("在线商城");
-        List<String> texts = visibleTexts(shops);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("滨江加油站", "滨江便利店", "爱车保养", "滨江路88号1栋底商")));
+        assertShows(shops, "滨江加油站", "滨江便利店", "爱车保养", "滨江路88号1栋底商");
         // 另一个小区的店铺、预约类店铺都不在
-        assertFalse(texts.contains("航站楼超市"));
-        assertFalse(texts.contains("家电维修"));
+        assertNotShown(shops, "航站楼超市", "家电维修");
         // 登录用户是便利店、加油站的店员
         assertEquals(View.VISIBLE, inRow(shops, "滨江便利店", R.id.id_tv_orderManage).getVisibility());
         assertEquals(View.VISIBLE, inRow(shops, "滨江加油站", R.id.id_tv_orderManage).getVisibility());
@@ -37,7 +35,7 @@ public class ShopListTest extends ShopTestBase {
         Activity goods = next(shops);
         assertTrue(goods instanceof GoodsListActivity);
         assertEquals(Long.valueOf(301), ((ShopBean) goods.getIntent().getParcelableExtra("ShopBean")).getShopId());
-        assertTrue(visibleTexts(goods).containsAll(java.util.Arrays.asList("矿泉水", "方便面", "全麦面包", "纯牛奶")));
-        assertFalse(visibleTexts(goods).contains("92号汽油"));
+        assertShows(goods, "矿泉水", "方便面", "全麦面包", "纯牛奶");
+        assertNotShown(goods, "92号汽油");
     }
 }

@@ -12,14 +12,21 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.AppTestBase;
+import com.velviro.base.ActivityCollector;
 import com.velviro.base.ui.adapter.IndexAdapter;
 import com.velviro.base.ui.bean.IndexSectionBean;
 import com.ygj.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import paysdk.PaySdk;
@@ -32,16 +39,28 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 商城各项工作的测试共用：从首页宫格“服务”或“我的”页进入，点列表项、对话框按钮、加减按钮，
  * 把被启动界面的结果交回启动它的界面，查看后端替身存着的订单等。
+ * 屏幕设得很长，列表的各行不用滚动就都显示着。
  */
+@Config(qualifiers = "w360dp-h1600dp")
 public abstract class ShopTestBase extends AppTestBase {
 
     /** 种子里登录用户（USER_ID）的电话 */
     protected static final String USER_PHONE = "13800000101";
 
-    /** 测试换过付款 SDK 时换回替身本身（未付款） */
+    /**
+     * 测试换过付款 SDK 时换回替身本身（未付款）。EventBus 是进程内的单例，上个测试没有销毁的界面仍登记着，
+     * 会收到下个测试的付款事件：测试结束时把它们都注销。界面栈（ActivityCollector）也是静态的，一并清掉。
+     */
     @After
-    public void restorePaySdk() {
+    public void restorePaySdkAndEventBus() throws Exception {
         PaySdk.client = new PaySdk();
+        ActivityCollector.newInStance().finishAllActivity();
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        Map<?, ?> subscribers = (Map<?, ?>) field.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /** 只在测试里用的付款 SDK：每笔都答“已付款”，银联回传 data */
@@ -116,6 +135,11 @@ public abstract class ShopTestBase extends AppTestBase {
         settle();
     }
 
+    /** 标题栏的返回 */
+    protected void back(Activity activity) {
+        tap(activity, R.id.btn_nav_left);
+    }
+
     /** 点击 id 为 id 的视图，等请求完成 */
     protected void tap(Activity activity, int id) {
         pause();
@@ -153,6 +177,22 @@ public abstract class ShopTestBase extends AppTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** 界面上显示着这些文字 */
+    protected void assertShows(Activity activity, String... texts) {
+        List<String> shown = visibleTexts(activity);
+        for (String t : texts) {
+            assertTrue("\"" + t + "\" not in " + shown, shown.contains(t));
+        }
+    }
+
+    /** 界面上不显示这些文字 */
+    protected void assertNotShown(Activity activity, String... texts) {
+        List<String> shown = visibleTexts(activity);
+        for (String t : texts) {
+            assertTrue("\"" + t + "\" in " + shown, !shown.contains(t));
+        }
     }
 
     /** 输入框填字 */

@@ -14,14 +14,15 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 添加保养/维修记录：内容与照片上传存下，之后记录列表与当天的记录显示它；没有内容时服务器拒收并提示。
@@ -37,9 +38,10 @@ public class SssbAddRecordTest extends SssbTestBase {
         assertEquals("添加保养记录", shownText(add, R.id.sys_title_txt));
 
         ((EditText) add.findViewById(R.id.describe_edit)).setText("更换灭火器压力表");
-        takePhoto(add, R.id.photo_gridview);
+        takePhotoByCamera(add);
         tap(add.findViewById(R.id.commit_btn));
-        assertEquals("提交成功!", awaitAlertMessage());
+        AlertDialog dialog = awaitResultDialog();
+        assertEquals("提交成功!", String.valueOf(shadowOf(dialog).getMessage()));
 
         JsonObject record = StubServer.db().find("facilityMaintenances", "report", "更换灭火器压力表");
         assertNotNull("the record was not stored", record);
@@ -51,7 +53,6 @@ public class SssbAddRecordTest extends SssbTestBase {
         assertTrue("photo not received: " + pic, StubServer.db().upload(pic.substring(pic.indexOf("upload/"))).bytes.length > 0);
 
         // 关掉添加界面，回到设备详情：重新打开保养记录，今天的日期在最前，点开是这条记录
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(add.isFinishing());
         tapText(screen, "维修记录");
@@ -77,7 +78,7 @@ public class SssbAddRecordTest extends SssbTestBase {
         settle();
         assertEquals(add.getString(R.string.ct_net_is_no_error), lastToast());
         assertEquals(before, StubServer.db().table("facilityMaintenances").size());
-        assertTrue(!add.isFinishing());
+        assertFalse(add.isFinishing());
     }
 
     /** 点列表下的添加按钮，返回打开的添加界面 */

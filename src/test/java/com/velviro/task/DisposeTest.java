@@ -71,7 +71,7 @@ public class DisposeTest extends TaskTestBase {
         assertTrue(dispose.isFinishing());
 
         // 已执行的工单中打开它，处理进度里的执行记录即刚提交的处理单
-        Activity detail = openRow(openTaskList("已执行的工单"), "GD20250403002");
+        Activity detail = openRow(reopenTaskList("已执行的工单"), "GD20250403002");
         assertEquals("验收", text(detail, R.id.repairlog_status_tv));
         tap(detail.findViewById(R.id.repair_query_detail_ll));
         ListView progress = (ListView) detail.findViewById(R.id.repairlog_list_listview);

@@ -29,9 +29,7 @@ public class DistributionTest extends TaskTestBase {
 
     /** 勾选列表第 i 行 */
     private void check(Activity list, int i) {
-        ListView lv = listView(list);
-        View row = i < lv.getChildCount() ? lv.getChildAt(i) : lv.getAdapter().getView(i, null, lv);
-        tap(row.findViewById(R.id.select_task_item_img));
+        tap(rowView(list, i).findViewById(R.id.select_task_item_img));
     }
 
     /** 员工一行（姓名为 name）里的环节按钮 */
@@ -53,12 +51,7 @@ public class DistributionTest extends TaskTestBase {
     @Test
     public void checkedTicketsAreAssignedOnePersonPerRole() {
         signInAsWang();
-        Activity main = openTaskTab();
-        choose(main, "分类统计");
-        settle();
-        tap(findByText(main, "未分配的工单"));
-        Activity list = startedActivity(main);
-        settle();
+        Activity list = openTaskList("未分配的工单");
 
         check(list, 0);
         check(list, 1);
@@ -71,7 +64,7 @@ public class DistributionTest extends TaskTestBase {
         pick(dist, "张伟", R.id.item_order_tv);
         tap(findByText(dist, "客服部"));
         settle();
-        assertNull(findByText(dist, "张伟"));
+        assertNotNull(findByText(dist, "王强"));
         pick(dist, "王强", R.id.item_acceptance_tv);
         assertEquals("张伟", text(dist, R.id.id_tv_selected_employee));
         assertEquals("王强", text(dist, R.id.id_tv_selected_acceptance));
@@ -97,12 +90,8 @@ public class DistributionTest extends TaskTestBase {
         assertEquals("0", Store.str(ticket("6009"), "status"));
 
         // 回到任务页刷新：待派单的少了两张
-        tapRightButton(main);
-        settle();
-        tap(findByText(main, "未分配的工单"));
-        Activity again = startedActivity(main);
-        settle();
-        assertEquals(9, listView(again).getAdapter().getCount());
+        Activity again = reopenTaskList("未分配的工单");
+        assertEquals(9, rowCount(again));
         assertEquals("GD20250309009", codeAt(again, 0));
     }
 

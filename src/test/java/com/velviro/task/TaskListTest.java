@@ -1,8 +1,11 @@
 package com.velviro.task;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velviro.task.activity.TaskDetailActivity;
 import com.velviro.task.bean.TaskBean;
 import com.ygj.R;
@@ -27,19 +30,19 @@ public class TaskListTest extends TaskTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.distribution_tv).getVisibility());
 
         // 王强待派单的 11 张，新的在前，一页 10 张
-        assertEquals(10, listView(list).getAdapter().getCount());
+        assertEquals(10, rowCount(list));
         assertEquals("GD20250311011", codeAt(list, 0));
         assertEquals("GD20250302002", codeAt(list, 9));
         pullUp(list);
-        assertEquals(11, listView(list).getAdapter().getCount());
+        assertEquals(11, rowCount(list));
         assertEquals("GD20250301001", codeAt(list, 10));
         // 已是最后一页
         pullUp(list);
-        assertEquals(11, listView(list).getAdapter().getCount());
+        assertEquals(11, rowCount(list));
         assertEquals("没有更多数据了", lastToast());
         // 下拉刷新回到第一页
         pullDown(list);
-        assertEquals(10, listView(list).getAdapter().getCount());
+        assertEquals(10, rowCount(list));
 
         Activity detail = openRow(list, "GD20250311011");
         assertEquals(TaskDetailActivity.class, detail.getClass());
@@ -47,7 +50,7 @@ public class TaskListTest extends TaskTestBase {
         assertEquals("6011", task.getId());
         assertEquals("报修详情", text(detail, R.id.sys_title_txt));
         assertEquals("对讲门铃没有声音", text(detail, R.id.repair_content_tv));
-        assertEquals("孙女士", text(detail, R.id.repair_person_tv));
+        assertEquals("周先生", text(detail, R.id.repair_person_tv));
         assertEquals("派单", text(detail, R.id.repairlog_status_tv));
     }
 
@@ -56,7 +59,13 @@ public class TaskListTest extends TaskTestBase {
         signInAsWang();
         Activity main = openTaskTab();
         settle();
-        // 王强未处理的：6101 待接单、6103 待回访在前，其后为待派单的
+        // 王强未处理的 13 张：6101 待接单、6103 待回访在前，其后为待派单的；一页 10 张，上拉加载其余
+        View tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.taskList_fragment).getView();
+        RecyclerView rows = (RecyclerView) tab.findViewById(R.id.id_recycler);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        ((SmartRefreshLayout) tab.findViewById(R.id.id_refreshLayout)).autoLoadmore();
+        settle();
+        assertEquals(13, rows.getAdapter().getItemCount());
         assertTrue(visibleTexts(main).toString(), findByText(main, "YS20250402001") != null);
         Activity detail = openRow(main, "YS20250402001");
         assertEquals(TaskDetailActivity.class, detail.getClass());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
+import com.velviro.base.ui.bean.TaskViewBean;
 import com.velviro.casuallyphoto.PhotoFormTestBase;
 import com.velviro.common.util.PreferencesUtils;
 import com.ygj.R;
@@ -39,23 +40,47 @@ public abstract class TaskTestBase extends PhotoFormTestBase {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "jkey_phone_imei", WANG_DEVICE);
     }
 
+    /** 测试中启动到的主界面 */
+    protected Activity main;
+
     /** 从 app 启动到主界面，点底部的任务，返回主界面（任务列表页） */
     protected Activity openTaskTab() {
-        Activity main = startToMain();
+        main = startToMain();
         tap(main.findViewById(R.id.id_rl_task));
         return main;
     }
 
     /** 任务列表页标题栏的“选择”里点 entry（分类统计、全部工单、批量派单） */
     protected void choose(Activity main, String entry) {
-        tap(findByText(main, "选择"));
+        View select = findByText(main, "选择");
+        assertNotNull("the task tab is not shown: " + main + " " + visibleTexts(main), select);
+        tap(select);
         tap(findByText(main, entry));
     }
 
     /** 从 app 启动到任务页的分类统计，点其中一行（如“未分配的工单”），返回打开的工单列表（已加载） */
     protected Activity openTaskList(String row) {
-        Activity main = openTaskTab();
+        openTaskTab();
         choose(main, "分类统计");
+        settle();
+        return tapTaskRow(row);
+    }
+
+    /** 回到主界面的分类统计，点“刷新”重取各行的数，再点其中一行，返回打开的工单列表（已加载） */
+    protected Activity reopenTaskList(String row) {
+        tap(findByText(main, "刷新"));
+        settle();
+        return tapTaskRow(row);
+    }
+
+    private Activity tapTaskRow(String row) {
+        // 行在屏幕外时先把它滚进来
+        ListView rows = (ListView) main.findViewById(R.id.ct_task_lv);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (row.equals(((TaskViewBean) rows.getAdapter().getItem(i)).getFunctionName())) {
+                rows.setSelection(i);
+            }
+        }
         settle();
         tap(findByText(main, row));
         Activity list = startedActivity(main);
@@ -96,11 +121,26 @@ public abstract class TaskTestBase extends PhotoFormTestBase {
         settle();
     }
 
+    /** 列表的行数（不算刷新用的头尾） */
+    protected int rowCount(Activity list) {
+        ListView lv = listView(list);
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** 列表第 i 行（显示着时为屏幕上的那一行） */
+    protected View rowView(Activity list, int i) {
+        ListView lv = listView(list);
+        int position = i + lv.getHeaderViewsCount();
+        int child = position - lv.getFirstVisiblePosition();
+        if (child >= 0 && child < lv.getChildCount()) {
+            return lv.getChildAt(child);
+        }
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
     /** 列表第 i 行显示的单号 */
     protected String codeAt(Activity list, int i) {
-        ListView lv = listView(list);
-        View row = lv.getAdapter().getView(i, null, lv);
-        return ((TextView) row.findViewById(R.id.task_num_tv)).getText().toString();
+        return ((TextView) rowView(list, i).findViewById(R.id.task_num_tv)).getText().toString();
     }
 
     protected String text(Activity activity, int id) {

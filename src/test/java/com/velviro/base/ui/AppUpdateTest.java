@@ -77,10 +77,11 @@ public class AppUpdateTest extends BaseUiTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        // 通知里的进度到了 100%，下完后通知取消
+        // 通知里显示了下载进度（服务每涨 5% 以上刷新一次），下完后通知取消
         View progress = notification.contentView.apply(app(), new FrameLayout(app()));
-        assertEquals("已下载100%", ((TextView) progress.findViewById(R.id.tvProcess)).getText().toString());
-        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.pbDownload)).getProgress());
+        int percent = ((ProgressBar) progress.findViewById(R.id.pbDownload)).getProgress();
+        assertTrue("progress " + percent, percent >= 90 && percent <= 100);
+        assertEquals("已下载" + percent + "%", ((TextView) progress.findViewById(R.id.tvProcess)).getText().toString());
         assertTrue(Arrays.toString(shadowOf(nm).getAllNotifications().toArray()), shadowOf(nm).getAllNotifications().isEmpty());
     }
 

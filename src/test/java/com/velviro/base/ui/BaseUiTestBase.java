@@ -2,13 +2,12 @@ package com.velviro.base.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.velviro.AppTestBase;
-import com.velviro.common.util.RC4;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +34,21 @@ public abstract class BaseUiTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 点击 id 的视图（先等过 app 的防重复点击间隔） */
+    /** 点击 id 的视图（先让时钟走过 app 的防重复点击间隔） */
     protected void clickId(Activity activity, int id) {
-        sleep(600);
+        passClickInterval();
         click(activity.findViewById(id));
     }
 
-    /** 点击文字为 text 的视图（先等过 app 的防重复点击间隔） */
+    /** 点击文字为 text 的视图（先让时钟走过 app 的防重复点击间隔） */
     protected void clickLater(Activity activity, String text) {
-        sleep(600);
+        passClickInterval();
         clickText(activity, text);
+    }
+
+    /** app 的 CtUtil.isFastDoubleClick 按（Robolectric 的）系统时钟算间隔：让主线程时钟走过 0.6 秒 */
+    protected void passClickInterval() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** 服务器最近一次发给手机号 phone 的验证码（用户从短信里读到的），没有时为 null */
@@ -56,19 +60,5 @@ public abstract class BaseUiTestBase extends AppTestBase {
     /** 服务器上手机号为 phone 的员工，没有时为 null */
     protected JsonObject employeeWithPhone(String phone) {
         return StubServer.db().find("employees", "phone", phone);
-    }
-
-    /** 像 app 那样加密的手机号（请求里的 phone） */
-    protected static String encrypted(String phone) {
-        return RC4.rc4(phone, "");
-    }
-
-    /** 等 from 启动下一个界面，它的 Intent 须是 cls 的 */
-    protected Intent nextIntentOf(Activity from, Class<?> cls) {
-        Intent intent = waitForStartedIntent(from, TIMEOUT);
-        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
-        }
-        return intent;
     }
 }

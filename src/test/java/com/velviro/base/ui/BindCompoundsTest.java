@@ -26,7 +26,8 @@ public class BindCompoundsTest extends BaseUiTestBase {
         settle();
         clickLater(main, "切换小区");
         BindCompoundsListActivity bind = (BindCompoundsListActivity) startedActivity(main);
-        assertTrue(visibleTexts(bind).containsAll(java.util.Arrays.asList("滨江花园", "滨江路88号", "航站楼物业中心", "机场大道1号")));
+        settle();
+        assertTrue(visibleTexts(bind).toString(), visibleTexts(bind).containsAll(java.util.Arrays.asList("滨江花园", "滨江路88号", "航站楼物业中心", "机场大道1号")));
         assertEquals(View.VISIBLE, checkOf(bind, 0));
         assertEquals(View.INVISIBLE, checkOf(bind, 1));
 
@@ -37,6 +38,7 @@ public class BindCompoundsTest extends BaseUiTestBase {
 
         clickLater(main, "切换小区");
         BindCompoundsListActivity again = (BindCompoundsListActivity) startedActivity(main);
+        settle();
         assertEquals(View.INVISIBLE, checkOf(again, 0));
         assertEquals(View.VISIBLE, checkOf(again, 1));
     }

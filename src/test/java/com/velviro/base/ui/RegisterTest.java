@@ -46,8 +46,7 @@ public class RegisterTest extends BaseUiTestBase {
         type(register, R.id.idEdit_phone, "13900000123");
 
         clickId(register, R.id.idBtn_getAuth);
-        settle();
-        assertEquals("验证码已发送", lastToast());
+        assertTrue(idleUntil(() -> "验证码已发送".equals(lastToast()), TIMEOUT));
         Button getAuth = (Button) register.findViewById(R.id.idBtn_getAuth);
         assertTrue(getAuth.getText().toString(), getAuth.getText().toString().matches("\\d+秒后重新获取"));
         assertFalse(getAuth.isClickable());

@@ -46,8 +46,8 @@ public class ChooseBluetoothDeviceActivity extends BaseActivity {
     private ArrayList<iBeaconClass.iBeacon> beacons;
     private BluetoothRecyclerAdapter adapter;
 
-    private List<SignPointBean> signPoints = new ArrayList<>();
-    private List<PatrolPointBean> patrolPoints = new ArrayList<>();
+    private Map<String, SignPointBean> signPoints = new HashMap<>();
+    private Map<String, PatrolPointBean> patrolPoints = new HashMap<>();
 
     private int tagFrom;
     private static Map<String, String> addressMap = new HashMap<>();
@@ -121,15 +121,15 @@ public class ChooseBluetoothDeviceActivity extends BaseActivity {
                 Intent intent = new Intent();
                 if (tagFrom == 0) {
                     // 巡查
-                    if (position >= 0 && position < patrolPoints.size()) {
-                        intent.putExtra("PatrolPointBean", patrolPoints.get(position));
+                    if (position >= 0 && position < beacons.size()) {
+                        intent.putExtra("PatrolPointBean", patrolPoints.get(beacons.get(position).major + "," + beacons.get(position).minor));
                     } else {
                         intent.putExtra("PatrolPointBean", (PatrolPointBean) null);
                     }
                 } else {
                     // 签到
-                    if (position >= 0 && position < signPoints.size()) {
-                        intent.putExtra("SignPointBean", signPoints.get(position));
+                    if (position >= 0 && position < beacons.size()) {
+                        intent.putExtra("SignPointBean", signPoints.get(beacons.get(position).major + "," + beacons.get(position).minor));
                     } else {
                         intent.putExtra("SignPointBean", (SignPointBean) null);
                     }
@@ -189,7 +189,7 @@ public class ChooseBluetoothDeviceActivity extends BaseActivity {
                                         PatrolPointBean bean = PatrolPointBean
                                                 .formatPatrolPointData(response.toString());
                                         if (bean != null) {
-                                            patrolPoints.add(bean);
+                                            patrolPoints.put(code, bean);
                                             addressMap.put(code, bean.getName());
                                         }
 
@@ -255,7 +255,7 @@ public class ChooseBluetoothDeviceActivity extends BaseActivity {
                                         dismissProgressDialog();
                                         SignPointBean bean = SignPointBean
                                                 .formatSignPointData(response.toString());
-                                        signPoints.add(bean);
+                                        signPoints.put(code, bean);
                                         addressMap.put(code, bean.getName());
 
                                         adapter.notifyDataSetChanged();

@@ -53,6 +53,10 @@ public class BTFConfigBean {
         this.c1HuiYi1 = c1HuiYi1;
     }
 
+    public boolean isC1ZhiBan2() {
+        return c1ZhiBan2;
+    }
+
     public void setC1ZhiBan2(boolean c1ZhiBan2) {
         this.c1ZhiBan2 = c1ZhiBan2;
     }
@@ -81,8 +85,16 @@ public class BTFConfigBean {
         this.c2HuiYi1 = c2HuiYi1;
     }
 
+    public boolean isC2ZhiBan2() {
+        return c2ZhiBan2;
+    }
+
     public void setC2ZhiBan2(boolean c2ZhiBan2) {
         this.c2ZhiBan2 = c2ZhiBan2;
+    }
+
+    public boolean isC2XunCha3() {
+        return c2XunCha3;
     }
 
     public void setC2XunCha3(boolean c2XunCha3) {

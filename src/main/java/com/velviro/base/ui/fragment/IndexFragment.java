@@ -113,23 +113,23 @@ public class IndexFragment extends BaseFragment {
 		BTFConfigBean btf = AppConfig.bTFConfigBean;
 
 		List<IndexViewBean> workList = new ArrayList<IndexViewBean>();
-		// if (btf != null && btf.getN1() == 1 && (btf.isC1KaoQin0() || btf.isC2KaoQin0())) workList.add(new IndexViewBean("考勤签到", R.drawable.ct_index_attendance, com.velviro.attendance.activity.AttendanceActivity.class));
-		// if (btf != null && btf.getN1() == 1 && (btf.isC1HuiYi1() || btf.isC2HuiYi1())) workList.add(new IndexViewBean("会议签到", R.drawable.ct_index_meetingsign, com.velviro.meetsign.activity.MeetingSignActivity.class));
+		if (btf != null && btf.getN1() == 1 && (btf.isC1KaoQin0() || btf.isC2KaoQin0())) workList.add(new IndexViewBean("考勤签到", R.drawable.ct_index_attendance, com.velviro.attendance.activity.AttendanceActivity.class));
+		if (btf != null && btf.getN1() == 1 && (btf.isC1HuiYi1() || btf.isC2HuiYi1())) workList.add(new IndexViewBean("会议签到", R.drawable.ct_index_meetingsign, com.velviro.meetsign.activity.MeetingSignActivity.class));
 		if (btf != null && btf.getN1() == 1 && (btf.isC1ZhiBan2() || btf.isC2ZhiBan2())) workList.add(new IndexViewBean("值班排班", R.drawable.ct_index_onduty, com.velviro.onduty.activity.OnDutyPlanActivity.class));
 		if (btf != null && btf.getN1() == 1 && (btf.isC1XunCha3() || btf.isC2XunCha3())) workList.add(new IndexViewBean("巡查点检", R.drawable.ct_index_patrol, com.velviro.patrol.activity.PatrolActivity.class));
 		workList.add(new IndexViewBean("手推车盘点", R.drawable.ct_index_handcar, com.velviro.handcar.activity.HandCarSearchActivity.class));
 		workList.add(new IndexViewBean("保洁评价", R.drawable.ct_index_cleanpoint, com.velviro.evaluatecleaing.activity.CleanPointActivity.class));
 		workList.add(new IndexViewBean("设施设备", R.drawable.ct_index_sssb, com.velviro.sssb.SheShiSheBeiActivity.class));
-		// workList.add(new IndexViewBean("随手拍", R.drawable.ct_index_casuallyphoto, com.velviro.casuallyphoto.activity.CasuallyPhotoActivity.class));
-		// workList.add(new IndexViewBean("内部投诉", R.drawable.ct_index_complaints, com.velviro.internalcomplaints.activity.InternalComplaintsActivity.class));
+		workList.add(new IndexViewBean("随手拍", R.drawable.ct_index_casuallyphoto, com.velviro.casuallyphoto.activity.CasuallyPhotoActivity.class));
+		workList.add(new IndexViewBean("内部投诉", R.drawable.ct_index_complaints, com.velviro.internalcomplaints.activity.InternalComplaintsActivity.class));
 
 		List<IndexViewBean> officeList = new ArrayList<IndexViewBean>();
-		// officeList.add(new IndexViewBean("公文审批", R.drawable.ct_index_docapprove, com.velviro.docapprove.activity.DocApproveViewListActivity.class));
+		officeList.add(new IndexViewBean("公文审批", R.drawable.ct_index_docapprove, com.velviro.docapprove.activity.DocApproveViewListActivity.class));
 
 		List<IndexViewBean> shopList = new ArrayList<IndexViewBean>();
 		shopList.add(new IndexViewBean("服务", R.drawable.ct_index_service, com.velviro.shop.activity.ServiceActivity.class));
 		// shopList.add(new IndexViewBean("订单管理", R.drawable.ct_index_ordermanage, com.velviro.shop.activity.OrderManageListActivity.class));
-		// shopList.add(new IndexViewBean("收货", R.drawable.ct_index_collectgoods, com.velviro.collectgoods.activity.CollectGoodsActivity.class));
+		shopList.add(new IndexViewBean("收货", R.drawable.ct_index_collectgoods, com.velviro.collectgoods.activity.CollectGoodsActivity.class));
 
 		List<IndexViewBean> messageList = new ArrayList<IndexViewBean>();
 		messageList.add(new IndexViewBean("小区消息", R.drawable.ct_index_message, com.velviro.message.activity.MessageListActivity.class));

@@ -1,0 +1,70 @@
+package com.velviro.docapprove.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velviro.docapprove.bean.CSgmBean;
+import com.ygj.R;
+
+import java.util.List;
+
+/**
+ * 申购单物品：名称、数量、单价、金额与备注
+ */
+public class CSgmListAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<CSgmBean> items;
+    private int tagType;
+
+    public CSgmListAdapter(Context context, List<CSgmBean> items, int tagType) {
+        this.context = context;
+        this.items = items;
+        this.tagType = tagType;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.ct_item_docapprove_list, parent, false);
+            holder = new ViewHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_title);
+            holder.info = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_info);
+            holder.date = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_date);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        CSgmBean bean = items.get(position);
+        holder.title.setText(bean.get名称());
+        holder.info.setText(bean.get数量() + " × " + bean.get单价() + " = " + bean.get金额());
+        holder.date.setText(bean.get备注());
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView title;
+        TextView info;
+        TextView date;
+    }
+}

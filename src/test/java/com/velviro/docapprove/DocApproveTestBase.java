@@ -1,0 +1,85 @@
+package com.velviro.docapprove;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.velviro.AppTestBase;
+import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
+import com.velviro.base.ui.adapter.IndexAdapter;
+import com.velviro.base.ui.bean.IndexSectionBean;
+import com.ygj.R;
+
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 公文审批的测试共用：从首页宫格打开公文审批，点列表的第几项，点标题栏右侧按钮，读和点弹出的对话框。
+ */
+public abstract class DocApproveTestBase extends AppTestBase {
+
+    /** 从 app 启动到主界面，点首页宫格的入口，返回打开的界面（其请求已完成） */
+    protected Activity openFromHome(String entry) {
+        Activity main = startToMain();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.id_recycler);
+        List<IndexSectionBean> entries = ((IndexAdapter) grid.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++) {
+            if (!entries.get(i).isHeader && entry.equals(entries.get(i).t.getFunctionName())) {
+                grid.scrollToPosition(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(main, entry);
+        Activity screen = startedActivity(main);
+        assertNotNull("home entry " + entry + " opened nothing", screen);
+        settle();
+        return screen;
+    }
+
+    /** 刷新列表中数据下标为 index 的一项被点（列表头部占位置 0） */
+    protected void clickRow(Activity screen, int listId, int index) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 点标题栏右侧按钮，等请求完成 */
+    protected void clickTitleRight(Activity screen) {
+        click(screen.findViewById(R.id.btn_nav_right));
+        settle();
+    }
+
+    /** 最近弹出且显示着的提示对话框（不含进度框），没有时为 null */
+    protected AlertDialog shownAlert() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** 对话框的提示文字 */
+    protected String alertMessage(AlertDialog dialog) {
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** 点显示着的提示对话框的按钮（AlertDialog.BUTTON_POSITIVE 等），等请求完成 */
+    protected void clickAlertButton(int which) {
+        AlertDialog dialog = shownAlert();
+        assertNotNull("no alert dialog is shown", dialog);
+        dialog.getButton(which).performClick();
+        settle();
+    }
+}

@@ -1,0 +1,133 @@
+package com.velviro.meetsign;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velviro.base.ActivityCollector;
+import com.velviro.base.BaseBluetoothActivity;
+import com.velviro.handcar.BeaconAreaTestBase;
+import com.ygj.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 会议签到与考勤的测试共用：从首页宫格打开签到界面，靠近信标或扫二维码取得签到点，
+ * 在本机登记当前用户的人脸，点对话框按钮，取下一个被启动的界面。
+ */
+public abstract class MeetSignTestBase extends BeaconAreaTestBase {
+
+    /** 签到点信标的 UUID（BaseBluetoothActivity 只认这一个） */
+    protected static final String UUID = "5F519375-F24E-4EA7-9794-5BD04ADD03CC";
+
+    /** 手机的定位服务开着 */
+    @Before
+    public void locationOn() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** EventBus 与界面栈是进程内的静态对象：测试结束时清掉，免得留下的界面收到下个测试的事件 */
+    @After
+    public void clearEventBusAndActivities() throws Exception {
+        ActivityCollector.newInStance().finishAllActivity();
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        Map<?, ?> subscribers = (Map<?, ?>) field.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** 扫描期间靠近信标 major,minor，等扫描结束、签到点查到 */
+    protected void scanBeacon(BaseBluetoothActivity screen, int major, int minor) {
+        beacon(screen.mScanCallback, UUID, major, minor);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        settle();
+    }
+
+    /** 点扫码图标，扫码界面交回二维码内容 code，等签到点查到 */
+    protected void scanQrCode(Activity screen, String code) {
+        tap(screen.findViewById(R.id.qrcode_img));
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the scanner was not opened", scan);
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+        settle();
+    }
+
+    /** 点视图并等请求完成 */
+    protected void tapAndSettle(View v) {
+        tap(v);
+        settle();
+    }
+
+    /** from 启动的下一个界面：建起、等它的请求完成后返回 */
+    protected Activity next(Activity from) {
+        Activity screen = startedActivity(from);
+        assertNotNull(from.getClass().getSimpleName() + " opened nothing", screen);
+        settle();
+        return screen;
+    }
+
+    /** 手机有前置摄像头，当前用户（USER_ID）已登记人脸（服务器存着，app 启动到主界面时取到本机）；须在启动 app 前调用 */
+    protected void registerFace() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        StubServer.db().find("employees", "id", USER_ID).addProperty("faceData", "AQID");
+    }
+
+    /** 最近弹出、还显示着的对话框上的文字 */
+    protected String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.join(" ", texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** 最近弹出的对话框中点文字为 text 的按钮，等请求完成 */
+    protected void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View v = findByText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("dialog has no \"" + text + "\": " + dialogText(), v);
+        tapAndSettle(v);
+    }
+
+    private java.util.List<String> texts(View root) {
+        java.util.List<String> out = new ArrayList<>();
+        if (root instanceof android.widget.TextView) {
+            out.add(String.valueOf(((android.widget.TextView) root).getText()));
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** 输入框填字 */
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,118 @@
+package com.velviro.meetsign;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.velviro.meetsign.activity.MeetingCreateActivity;
+import com.velviro.meetsign.activity.MeetingDetailActivity;
+import com.ygj.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 新建与修改会议（会议签到界面的“新建会议”，会议详情的“修改会议”）：名称、签到点、时间、描述，缺一项时提示；
+ * 存到服务器后在会议管理与详情里看得到。
+ */
+public class MeetingCreateTest extends MeetSignTestBase {
+
+    private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+
+    private void submit(Activity form) {
+        tapAndSettle(form.findViewById(R.id.id_btn_build_meeting));
+    }
+
+    @Test
+    public void aNewMeetingIsStoredAndShownInTheListAndDetail() {
+        Activity sign = openFromHome("会议签到");
+        tap(sign.findViewById(R.id.id_rl_meetingCreate));
+        Activity form = next(sign);
+        assertEquals(MeetingCreateActivity.class, form.getClass());
+
+        // 缺的项依次提示
+        submit(form);
+        assertEquals("请输入会议名称", lastToast());
+        type(form, R.id.id_edit_meeting_name, "电梯维保协调会");
+        submit(form);
+        assertEquals("请选择签到点", lastToast());
+        tap(form.findViewById(R.id.id_rl_sign_point_all));
+        chooseOption("物业会议室");
+        submit(form);
+        assertEquals("请选择会议时间", lastToast());
+        tap(form.findViewById(R.id.id_rl_endtime_all));
+        assertEquals("请先选择开始时间", lastToast());
+        tap(form.findViewById(R.id.id_rl_begintime_all));
+        chooseTime(nextYear, 3, 1, 9, 0);
+        tap(form.findViewById(R.id.id_rl_endtime_all));
+        chooseTime(nextYear, 3, 1, 8, 0);
+        assertEquals("结束时间不能早于开始时间", lastToast());
+        tap(form.findViewById(R.id.id_rl_endtime_all));
+        chooseTime(nextYear, 3, 1, 10, 30);
+        assertEquals(nextYear + "-03-01 10:30", text(form, R.id.endtime_tv));
+        submit(form);
+        assertEquals("请输入会议描述", lastToast());
+        assertEquals(0, StubServer.db().findAll("meetings", "name", "电梯维保协调会").size());
+
+        type(form, R.id.id_edit_describe, "与维保单位协调电梯年检");
+        submit(form);
+        assertTrue(dialogText(), dialogText().contains("会议新建成功"));
+        JsonObject stored = StubServer.db().find("meetings", "name", "电梯维保协调会");
+        assertNotNull("the meeting was not stored", stored);
+        assertEquals("32", Store.str(stored, "signPointId"));
+        assertEquals("11", Store.str(stored, "compoundsId"));
+        assertEquals(nextYear + "-03-01 09:00:00", Store.str(stored, "startTime"));
+        assertEquals(nextYear + "-03-01 10:30:00", Store.str(stored, "endTime"));
+        assertEquals("0", Store.str(stored, "isNeedAuthorize"));
+        tapInDialog("关闭");
+        assertTrue(form.isFinishing());
+
+        // 会议管理里在第二行（开始晚的在前），详情里是所填的各项
+        tap(sign.findViewById(R.id.id_tv_manager));
+        Activity list = next(sign);
+        List<String> rows = rows((RecyclerView) list.findViewById(R.id.id_recycler));
+        assertTrue(rows.get(1), rows.get(1).startsWith("电梯维保协调会 未开始"));
+        tap(findByText(list, "电梯维保协调会"));
+        Activity detail = next(list);
+        assertEquals(MeetingDetailActivity.class, detail.getClass());
+        assertEquals(nextYear + "-03-01 09:00:00", text(detail, R.id.idTv_beginTime));
+        assertEquals("滨江花园会所二楼", text(detail, R.id.idTv_address));
+        assertEquals("与维保单位协调电梯年检", text(detail, R.id.idTv_description));
+        assertEquals("HY" + String.format("%04d", Integer.parseInt(Store.str(stored, "id"))), text(detail, R.id.idTv_code));
+    }
+
+    @Test
+    public void editingAMeetingFromItsDetail() {
+        Activity sign = openFromHome("会议签到");
+        tap(sign.findViewById(R.id.id_tv_manager));
+        Activity list = next(sign);
+        tap(findByText(list, "年度工作规划会"));
+        Activity detail = next(list);
+        tap(detail.findViewById(R.id.idTv_update));
+        Activity form = next(detail);
+        assertEquals("修改会议", text(form, R.id.sys_title_txt));
+        tap(form.findViewById(R.id.id_rl_sign_point_all));
+        assertEquals("会议的签到点不能修改", lastToast());
+
+        type(form, R.id.id_edit_meeting_name, "年度工作规划会（改期）");
+        tap(form.findViewById(R.id.id_rl_begintime_all));
+        chooseTime(nextYear, 1, 5, 9, 0);
+        tap(form.findViewById(R.id.id_rl_endtime_all));
+        chooseTime(nextYear, 1, 5, 12, 0);
+        submit(form);
+        assertTrue(dialogText(), dialogText().contains("会议修改成功"));
+        JsonObject stored = StubServer.db().find("meetings", "id", "4");
+        assertEquals("年度工作规划会（改期）", Store.str(stored, "name"));
+        assertEquals(nextYear + "-01-05 09:00:00", Store.str(stored, "startTime"));
+        assertEquals(nextYear + "-01-05 12:00:00", Store.str(stored, "endTime"));
+    }
+}

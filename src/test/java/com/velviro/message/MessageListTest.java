@@ -1,0 +1,63 @@
+package com.velviro.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
+import com.velviro.cloudtraining.activity.MessageListActivity2;
+import com.velviro.message.activity.MessageListActivity;
+import com.velviro.message.bean.MessagerBean;
+import com.ygj.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * 小区消息（首页宫格）：当前小区的消息按分类与页显示；云端培训的消息列表。
+ */
+public class MessageListTest extends MessageAreaTestBase {
+
+    @Test
+    public void villageMessagesPageAndTabsSwitchCategory() {
+        Activity screen = openFromHome("小区消息");
+        assertEquals(MessageListActivity.class, screen.getClass());
+        PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview);
+        ListAdapter messages = rows(refresh.getRefreshableView());
+        // 种子里滨江花园有 12 条小区消息，每页 10 条，新的在前
+        assertEquals(10, messages.getCount());
+        assertEquals("端午节活动报名", ((MessagerBean) messages.getItem(0)).getTitle());
+        assertNotNull(findByText(screen, "端午节活动报名"));
+
+        refresh.pullFromEnd();
+        settle();
+        assertEquals(12, messages.getCount());
+        assertEquals("电梯年检通知", ((MessagerBean) messages.getItem(11)).getTitle());
+
+        // 分类标头：专项消息从第一页重来，只有该小区的这一类
+        tap(screen, R.id.specialmessage_tv);
+        assertEquals(2, messages.getCount());
+        assertEquals("屋面防水专项维修", ((MessagerBean) messages.getItem(0)).getTitle());
+        assertEquals(screen.getString(R.string.ct_specialmessage_text), text(screen, R.id.current_message_tv));
+
+        tap(screen, R.id.governmentmessage_tv);
+        assertEquals(2, messages.getCount());
+        assertEquals("文明城市创建检查", ((MessagerBean) messages.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void cloudTrainingListsItsMessagesOfTheBoundCompound() {
+        Activity main = startToMain();
+        // 云端培训没有入口界面：像其它界面那样以 Intent 打开
+        Activity screen = build(new Intent(main, MessageListActivity2.class));
+        settle();
+        PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview);
+        ListAdapter messages = rows(refresh.getRefreshableView());
+        assertEquals(2, messages.getCount());
+        assertEquals("消防设施操作培训", ((MessagerBean) messages.getItem(0)).getTitle());
+        assertEquals(View.GONE, screen.findViewById(R.id.id_rl_no_info_all).getVisibility());
+    }
+}
