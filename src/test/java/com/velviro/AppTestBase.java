@@ -13,9 +13,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velviro.base.ui.activity.SplashActivity;
+import com.velviro.common.util.CtUtil;
 import com.velviro.common.util.GlobalVariables;
 import com.velviro.common.util.PreferencesUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,6 +64,10 @@ public abstract class AppTestBase {
         GlobalVariables.global_userlist = null;
         GlobalVariables.sessionID = null;
         GlobalVariables.curIndicator = 0;
+        // 防连点记着上次点击的时刻（静态）；每个测试的模拟时钟从头走，故还原
+        Field last = CtUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         Application app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "jkey_phone_imei", DEVICE_CODE);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);

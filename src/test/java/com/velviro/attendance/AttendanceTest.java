@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
-import com.velviro.attendance.activity.AttendanceActivity;
 import com.velviro.base.BaseBluetoothActivity;
 import com.velviro.common.util.ImageUtils;
 import com.velviro.meetsign.MeetSignTestBase;
@@ -35,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 上班/下班打卡；服务器存下这条考勤。
  */
 public class AttendanceTest extends MeetSignTestBase {
-
-    /** 打开考勤签到，扫描期间靠近信标 major,minor */
-    protected BaseBluetoothActivity openAttendanceAt(int major, int minor) {
-        Activity screen = startFromHome("考勤签到");
-        assertEquals(AttendanceActivity.class, screen.getClass());
-        scanBeacon((BaseBluetoothActivity) screen, major, minor);
-        return (BaseBluetoothActivity) screen;
-    }
 
     /** 照片队列是静态的：每个测试从空的开始 */
     @Before

@@ -72,7 +72,8 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
         // 处理进度先收起，点开后每个状态一行，派单一行有提交时间
         ListView progress = (ListView) detail.findViewById(R.id.complaintslog_list_listview);
         assertEquals(View.GONE, progress.getVisibility());
-        clickText(detail, detail.getString(R.string.ct_report_progress_text));
+        // 防连点：与上一次点击隔开
+        tap(findByText(detail, detail.getString(R.string.ct_report_progress_text)));
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(6, progress.getAdapter().getCount());
         assertNotNull(findByText(progress, "派单"));

@@ -2,12 +2,10 @@ package com.velviro.casuallyphoto;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velviro.task.activity.DistributionActivity;
 import com.ygj.R;
@@ -83,9 +81,20 @@ public class CasuallyPhotoTest extends PhotoFormTestBase {
         assertNotNull("the assignment screen was not opened", assign);
         assertEquals(DistributionActivity.class.getName(), assign.intent.getComponent().getClassName());
         assertTrue(assign.intent.getBooleanExtra("fromCasuallyPhoto", false));
-        // 派工界面交回的派工信息：每个角色一条 {categories, employeeId} 的 JSON 串组成的数组（执行人为员工 102）
-        String distributeInfos = new Gson().toJson(Arrays.asList("{\"categories\":1,\"employeeId\":102}"));
-        shadowOf(screen).receiveResult(assign.intent, Activity.RESULT_OK, new Intent().putExtra("distributeInfos", distributeInfos));
+        // 在派工界面选保洁部的李娜为执行人并提交，结果交回随手拍界面
+        Activity distribution = build(assign.intent);
+        settle();
+        clickText(distribution, "保洁部");
+        settle();
+        View row = findByText(distribution, "李娜");
+        assertNotNull("李娜 is not listed", row);
+        while (row.findViewById(R.id.item_order_tv) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.item_order_tv));
+        tap(distribution.findViewById(R.id.btn_nav_right));
+        assertTrue(distribution.isFinishing());
+        shadowOf(screen).receiveResult(assign.intent, shadowOf(distribution).getResultCode(), shadowOf(distribution).getResultIntent());
         String message = awaitAlertMessage();
 
         JsonObject ticket = StubServer.db().find("tickets", "context", "草坪喷头一直漏水");

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import com.velviro.AppTestBase;
 import com.velviro.base.ui.adapter.IndexAdapter;
 import com.velviro.base.ui.bean.IndexSectionBean;
+import com.velviro.common.util.CtUtil;
 import com.velviro.common.util.ImageUtils;
 import com.ygj.R;
 
@@ -79,8 +80,15 @@ public abstract class PhotoFormTestBase extends AppTestBase {
         return screen;
     }
 
-    /** 让模拟时钟走过防连点的间隔，再点视图 */
+    /**
+     * 让模拟时钟走过防连点的间隔，再点视图。上次被接受的点击时间是静态的，可能来自同一沙箱里的上个测试
+     * （其模拟时钟另算），所以先等到防连点放行一次，再隔开一个间隔点击。
+     */
     protected void tap(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        while (CtUtil.isFastDoubleClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         click(v);
     }
@@ -114,13 +122,14 @@ public abstract class PhotoFormTestBase extends AppTestBase {
         return file.getPath();
     }
 
-    /** 从相册选：相册交回所选图片的 content Uri，其 DATA 列是图片文件；等照片进了格子 */
+    /** 从相册选：相册交回所选图片的 content Uri，查询它的 DATA 列得到图片文件；等照片进了格子 */
     protected void pickFromGallery(Activity screen, int gridId) throws IOException {
         ShadowActivity.IntentForResult gallery = chooseSource(screen, gridId, R.id.id_tv_select_photo);
         File file = File.createTempFile("gallery", ".jpg");
         file.deleteOnExit();
         writeJpeg(file, Color.GREEN);
-        Uri picked = Uri.parse("content://media/external/images/media/" + Math.abs(file.getName().hashCode()));
+        // 相册应用自己的 content Uri（媒体库的 Uri 在这里由 Robolectric 的媒体库回答，查不到这张图）
+        Uri picked = Uri.parse("content://com.android.gallery3d.provider/images/" + Math.abs(file.getName().hashCode()));
         shadowOf(screen.getContentResolver()).setCursor(picked, new DataCursor(file.getPath()));
         int before = photoCount();
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));

@@ -18,11 +18,9 @@ import com.axaet.ibeacon.beans.iBeaconClass;
 import com.velviro.AppTestBase;
 import com.velviro.base.ui.adapter.IndexAdapter;
 import com.velviro.base.ui.bean.IndexSectionBean;
-import com.velviro.common.util.CtUtil;
 import com.velviro.common.util.LocationUtil;
 import com.ygj.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +42,6 @@ public abstract class BeaconAreaTestBase extends AppTestBase {
     @Before
     public void bluetoothOn() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-    }
-
-    /**
-     * 防连点（CtUtil.isFastDoubleClick）记着上次点击的时刻，是静态的；每个测试的模拟时钟从头走，
-     * 上个测试的点击会挡住这个测试同一时刻附近的点击：还原成进程刚启动时的样子
-     */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = CtUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** 从 app 启动到主界面，点首页宫格的入口，返回打开的界面（其请求已完成） */

@@ -49,7 +49,8 @@ public class ComplaintsLogTest extends PhotoFormTestBase {
         assertEquals(1, ((GridView) detail.findViewById(R.id.complaints_photo_gridview)).getAdapter().getCount());
 
         ListView progress = (ListView) detail.findViewById(R.id.complaintslog_list_listview);
-        clickText(detail, detail.getString(R.string.ct_report_progress_text));
+        // 防连点：与上一次点击隔开
+        tap(findByText(detail, detail.getString(R.string.ct_report_progress_text)));
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertNotNull(findByText(progress, "2024-05-15 16:30:00"));
         // 完成一行给出星级（默认 5 星）与评价按钮

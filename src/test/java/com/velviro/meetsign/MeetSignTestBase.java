@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.velviro.attendance.activity.AttendanceActivity;
 import com.velviro.base.ActivityCollector;
 import com.velviro.base.BaseBluetoothActivity;
 import com.velviro.handcar.BeaconAreaTestBase;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,14 @@ public abstract class MeetSignTestBase extends BeaconAreaTestBase {
         beacon(screen.mScanCallback, UUID, major, minor);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         settle();
+    }
+
+    /** 从首页宫格打开考勤签到，扫描期间靠近信标 major,minor */
+    protected BaseBluetoothActivity openAttendanceAt(int major, int minor) {
+        Activity screen = startFromHome("考勤签到");
+        assertEquals(AttendanceActivity.class, screen.getClass());
+        scanBeacon((BaseBluetoothActivity) screen, major, minor);
+        return (BaseBluetoothActivity) screen;
     }
 
     /** 点扫码图标，扫码界面交回二维码内容 code，等签到点查到 */

@@ -1,9 +1,13 @@
 package com.velviro.meetsign;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.velviro.base.ui.activity.SelectEmployeeActivity;
+import com.velviro.meetsign.activity.AttendMeetingActivity;
 import com.velviro.meetsign.activity.MeetingCreateActivity;
 import com.velviro.meetsign.activity.MeetingDetailActivity;
 import com.ygj.R;
@@ -19,6 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 新建与修改会议（会议签到界面的“新建会议”，会议详情的“修改会议”）：名称、签到点、时间、描述，缺一项时提示；
@@ -88,6 +93,54 @@ public class MeetingCreateTest extends MeetSignTestBase {
         assertEquals("滨江花园会所二楼", text(detail, R.id.idTv_address));
         assertEquals("与维保单位协调电梯年检", text(detail, R.id.idTv_description));
         assertEquals("HY" + String.format("%04d", Integer.parseInt(Store.str(stored, "id"))), text(detail, R.id.idTv_code));
+    }
+
+    @Test
+    public void aMeetingForChosenAttendeesPickedFromTheEmployeeList() {
+        Activity sign = openFromHome("会议签到");
+        tap(sign.findViewById(R.id.id_rl_meetingCreate));
+        Activity form = next(sign);
+        type(form, R.id.id_edit_meeting_name, "保洁班组会");
+        type(form, R.id.id_edit_describe, "排班调整");
+        tap(form.findViewById(R.id.id_rl_sign_point_all));
+        chooseOption("一号门岗");
+        tap(form.findViewById(R.id.id_rl_begintime_all));
+        chooseTime(nextYear, 4, 1, 9, 0);
+        tap(form.findViewById(R.id.id_rl_endtime_all));
+        chooseTime(nextYear, 4, 1, 10, 0);
+
+        // 勾选“仅限指定人员参会”而没有选人时提示
+        tap(form.findViewById(R.id.id_ll_authorization_all));
+        submit(form);
+        assertEquals("请选择参会人员", lastToast());
+
+        tap(form.findViewById(R.id.id_rl_meeting_employee_list));
+        Intent toAttendees = waitForStartedIntent(form, TIMEOUT);
+        Activity attendees = build(toAttendees);
+        assertEquals(AttendMeetingActivity.class, attendees.getClass());
+        tap(attendees.findViewById(R.id.btn_nav_right));
+        Intent toEmployees = waitForStartedIntent(attendees, TIMEOUT);
+        Activity employees = build(toEmployees);
+        assertEquals(SelectEmployeeActivity.class, employees.getClass());
+        settle();
+        tap(findByText(employees, "保洁部"));
+        idleUntil(() -> findByText(employees, "李娜") != null, TIMEOUT);
+        tap(findByText(employees, "李娜"));
+        tap(findByText(employees, "客服部"));
+        idleUntil(() -> findByText(employees, "王强") != null, TIMEOUT);
+        tap(findByText(employees, "王强"));
+        tap(findByText(employees, "完成"));
+        shadowOf(attendees).receiveResult(toEmployees, shadowOf(employees).getResultCode(), shadowOf(employees).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows((RecyclerView) attendees.findViewById(R.id.id_recycler)).size());
+        tap(attendees.findViewById(R.id.id_commit));
+        shadowOf(form).receiveResult(toAttendees, shadowOf(attendees).getResultCode(), shadowOf(attendees).getResultIntent());
+
+        submit(form);
+        assertTrue(dialogText(), dialogText().contains("会议新建成功"));
+        JsonObject stored = StubServer.db().find("meetings", "name", "保洁班组会");
+        assertEquals("1", Store.str(stored, "isNeedAuthorize"));
+        assertEquals("[\"102\",\"103\"]", Store.str(stored, "employeeIds"));
     }
 
     @Test

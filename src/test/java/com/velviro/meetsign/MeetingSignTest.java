@@ -1,21 +1,25 @@
 package com.velviro.meetsign;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.velviro.base.BaseBluetoothActivity;
+import com.velviro.base.ui.activity.ChooseBluetoothDeviceActivity;
 import com.velviro.meetsign.activity.MeetingSignActivity;
 import com.ygj.R;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 会议签到（首页宫格，按蓝牙功能配置显示）：靠近签到点的信标或扫签到点的二维码，选要参加的会议，签到；
@@ -63,6 +67,25 @@ public class MeetingSignTest extends MeetSignTestBase {
         tapAndSettle(screen.findViewById(R.id.sign_in_btn));
         assertTrue(dialogText(), dialogText().contains("您已经签到，无需重复签到"));
         assertEquals(2, signsOf("2").size());
+    }
+
+    @Test
+    public void ofSeveralBeaconsTheSignPointIsChosenInTheBluetoothList() {
+        BaseBluetoothActivity screen = openMeetingSign();
+        beacon(screen.mScanCallback, UUID, 10001, 1);
+        scanBeacon(screen, 10001, 2);
+        assertTrue(dialogText(), dialogText().contains("去选择"));
+        tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去选择"));
+        Intent started = waitForStartedIntent(screen, TIMEOUT);
+        Activity choose = build(started);
+        assertEquals(ChooseBluetoothDeviceActivity.class, choose.getClass());
+        settle();
+        tap(findByText(choose, "一号门岗"));
+        tap(findByText(choose, "完成"));
+        shadowOf(screen).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        settle();
+        assertEquals("一号门岗", text(screen, R.id.address_tv));
+        assertEquals("保洁工作周会", text(screen, R.id.id_tv_meeting_name));
     }
 
     @Test

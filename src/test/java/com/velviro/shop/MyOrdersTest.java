@@ -9,12 +9,9 @@ import com.velviro.shop.activity.OrderGoodsDetailActivity;
 import com.velviro.shop.activity.OrderListActivity;
 import com.ygj.R;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**

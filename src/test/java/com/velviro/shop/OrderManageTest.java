@@ -4,12 +4,7 @@ import android.app.Activity;
 
 import com.ygj.R;
 
-import java.util.List;
-
 import org.junit.Test;
-
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * 工作 11：店铺的订单管理（店铺列表中店员所在店铺的“订单管理”）——店铺的全部订单，按物流状态筛选。

@@ -7,12 +7,9 @@ import com.velviro.shop.activity.GoodsListActivity;
 import com.velviro.shop.bean.ShopBean;
 import com.ygj.R;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**

@@ -76,6 +76,10 @@ public abstract class ShopTestBase extends AppTestBase {
     /** 从 app 启动到主界面，点首页宫格的“服务”，返回服务界面 */
     protected Activity openService() {
         Activity main = startToMain();
+        // 同一测试里再次启动时，主界面停在上次的页签：先切到“首页”
+        if (findByText(main, "服务") == null) {
+            clickText(main, "首页");
+        }
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.id_recycler);
         List<IndexSectionBean> entries = ((IndexAdapter) grid.getAdapter()).getData();
         for (int i = 0; i < entries.size(); i++) {

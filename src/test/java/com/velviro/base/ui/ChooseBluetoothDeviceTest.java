@@ -3,6 +3,7 @@ package com.velviro.base.ui;
 import android.content.Intent;
 
 import com.axaet.ibeacon.beans.iBeaconClass;
+import com.velviro.attendance.bean.SignPointBean;
 import com.velviro.base.ui.activity.ChooseBluetoothDeviceActivity;
 import com.velviro.common.util.GsonUtil;
 import com.velviro.patrol.bean.PatrolPointBean;
@@ -59,5 +60,27 @@ public class ChooseBluetoothDeviceTest extends BaseUiTestBase {
         assertNotNull(point);
         assertEquals("42", point.getId());
         assertEquals("地下车库消防泵房", point.getName());
+    }
+
+    @Test
+    public void beaconsOfSignPointsAreNamedAndTheChosenSignPointHandedBack() {
+        startToMain();
+        List<iBeaconClass.iBeacon> beacons = new ArrayList<>();
+        beacons.add(scanned(10001, 1, -58));
+        beacons.add(scanned(10001, 2, -66));
+        // 像考勤界面那样打开
+        Intent intent = new Intent(app(), ChooseBluetoothDeviceActivity.class);
+        intent.putExtra("TagFrom", 2);
+        intent.putExtra("IBeaconList", GsonUtil.toJson(beacons));
+        ChooseBluetoothDeviceActivity choose = (ChooseBluetoothDeviceActivity) build(intent);
+        settle();
+        assertTrue(visibleTexts(choose).toString(), visibleTexts(choose).containsAll(java.util.Arrays.asList("一号门岗", "物业会议室")));
+
+        clickLater(choose, "物业会议室");
+        clickLater(choose, "完成");
+        SignPointBean point = shadowOf(choose).getResultIntent().getParcelableExtra("SignPointBean");
+        assertNotNull(point);
+        assertEquals("32", point.getId());
+        assertEquals("物业会议室", point.getName());
     }
 }

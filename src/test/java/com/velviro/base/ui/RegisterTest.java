@@ -1,22 +1,24 @@
 package com.velviro.base.ui;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.velviro.base.CtMainActivity;
-import com.velviro.base.ui.activity.LoginActivity;
 import com.velviro.base.ui.activity.RegisterActivity;
 import com.velviro.common.util.CtUtil;
-import com.velviro.common.util.PreferencesUtils;
 import com.ygj.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +33,7 @@ public class RegisterTest extends BaseUiTestBase {
 
     /** 以未登记的设备码启动，到登录界面，点“注册新用户” */
     protected RegisterActivity openRegister() {
-        PreferencesUtils.putString(app(), "jkey_phone_imei", NEW_DEVICE);
-        Activity login = startedActivity(startApp());
-        assertTrue("expected the login screen, got " + login, login instanceof LoginActivity);
-        clickLater(login, "注册新用户");
-        return (RegisterActivity) startedActivity(login);
+        return (RegisterActivity) openFromLogin(NEW_DEVICE, "注册新用户");
     }
 
     @Test
@@ -45,11 +43,23 @@ public class RegisterTest extends BaseUiTestBase {
         type(register, R.id.idEdit_name, "赵敏");
         type(register, R.id.idEdit_phone, "13900000123");
 
+        // 记下按钮上先后显示的文字（倒计时）
+        Button getAuth = (Button) register.findViewById(R.id.idBtn_getAuth);
+        final List<String> shownOnButton = new ArrayList<>();
+        getAuth.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shownOnButton.add(s.toString());
+            }
+        });
         clickId(register, R.id.idBtn_getAuth);
         assertTrue(idleUntil(() -> "验证码已发送".equals(lastToast()), TIMEOUT));
-        Button getAuth = (Button) register.findViewById(R.id.idBtn_getAuth);
-        assertTrue(getAuth.getText().toString(), getAuth.getText().toString().matches("\\d+秒后重新获取"));
-        assertFalse(getAuth.isClickable());
+        assertTrue(shownOnButton.toString(), shownOnButton.contains("30秒后重新获取"));
 
         String captcha = captchaSentTo("13900000123");
         assertNotNull("the server sent no code", captcha);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velviro.base.CtMainActivity;
-import com.velviro.base.ui.activity.LoginActivity;
 import com.velviro.base.ui.activity.UpdateDeviceCodeActivity;
 import com.velviro.common.util.CtUtil;
 import com.velviro.common.util.DeviceInfoUtil;
@@ -32,11 +31,7 @@ public class UpdateDeviceCodeTest extends BaseUiTestBase {
 
     /** 以未登记的设备码启动，到登录界面，点“更换设备” */
     protected UpdateDeviceCodeActivity openUpdateDeviceCode() {
-        PreferencesUtils.putString(app(), "jkey_phone_imei", "YGJ-DEV-OLD-UNKNOWN");
-        Activity login = startedActivity(startApp());
-        assertTrue("expected the login screen, got " + login, login instanceof LoginActivity);
-        clickLater(login, "更换设备");
-        return (UpdateDeviceCodeActivity) startedActivity(login);
+        return (UpdateDeviceCodeActivity) openFromLogin("YGJ-DEV-OLD-UNKNOWN", "更换设备");
     }
 
     @Test
