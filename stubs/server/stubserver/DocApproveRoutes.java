@@ -10,7 +10,7 @@ import java.util.List;
  * 公文审批：权限验证、公告、待处理公文、待签收公文、申购单。
  *
  * 表（seed.json）：
- * - oaUsers：有公文审批权限的人 {id, compoundsId, username, phone（明文；请求里是 RC4 密文）}；
+ * - oaUsers：有公文审批权限的人 {id, compoundsId, username, deptName, phone（明文；请求里是 RC4 密文）}；
  * - announcements：公告 {rowguid, compoundsId, fno, ftitle, fdate, fbm, fps, fcon, fstate, fclass, fmj,
  *   fmen1, fmen2, fcurmen, fstmStr（正文文件地址，可空）}；
  * - documents：公文 {fno, rowguid, compoundsId, ftitle, fdate, fbm, fps, fcon, fstate, fclass, fmj,
@@ -39,6 +39,11 @@ public class DocApproveRoutes {
         r.add(DocApproveRoutes::documentDetail, "/YGJ/documentProcessing/queryDocumentProcessingDetail.action",
                 "/YGJ/documentReceipt/queryOfficialDocumentSignDetail.action");
         r.add(DocApproveRoutes::signOne, "/YGJ/documentReceipt/officialDocumentSign.action");
+        r.add(DocApproveRoutes::approve, "/YGJ/documentProcessing/documentProcessingApprove.action");
+        r.add(DocApproveRoutes::backToDrafter, "/YGJ/documentProcessing/backToTheDrafters.action");
+        r.add(DocApproveRoutes::cancelToLast, "/YGJ/documentProcessing/cancelTheOrderToLast.action");
+        r.add(DocApproveRoutes::updateFsp, "/YGJ/documentProcessing/updateFsp.action");
+        r.add(DocApproveRoutes::oaPeople, "/YGJ/announcement/queryOaPeople.action");
     }
 
     /*---------------------权限与数量---------------------*/
@@ -137,7 +142,105 @@ public class DocApproveRoutes {
         return Reply.code("1");
     }
 
+    /*---------------------批示与修改签批人---------------------*/
+
+    /**
+     * 批准：存下批示意见 fps、签批人 fsp 与发放部门 ffb，公文转给签批人中 fmen 的下一位；
+     * fmen 是最后一位时公文发布（fstate "已发布"，没有当前处理人）
+     */
+    static Object approve(Req req, Store db) {
+        JsonObject d = handledBy(req, db);
+        if (d == null) {
+            return Reply.code("0");
+        }
+        Store.set(d, req, "fps", "fsp", "ffb");
+        List<String> signers = lines(Store.str(d, "fsp"));
+        int i = signers.indexOf(req.get("fmen"));
+        if (i >= 0 && i + 1 < signers.size()) {
+            d.addProperty("fcurmen", signers.get(i + 1));
+        } else {
+            d.addProperty("fcurmen", "");
+            d.addProperty("fstate", "已发布");
+        }
+        return Reply.code("1");
+    }
+
+    /** 退单到起草人：存下批示意见，公文转给起草人 fmen1 */
+    static Object backToDrafter(Req req, Store db) {
+        JsonObject d = handledBy(req, db);
+        if (d == null) {
+            return Reply.code("0");
+        }
+        Store.set(d, req, "fps");
+        d.addProperty("fcurmen", Store.str(d, "fmen1"));
+        return Reply.code("1");
+    }
+
+    /** 退单到上一级：存下批示意见，公文转给签批人中 fmen 的上一位；fmen 是第一位时转给起草人 */
+    static Object cancelToLast(Req req, Store db) {
+        JsonObject d = handledBy(req, db);
+        if (d == null) {
+            return Reply.code("0");
+        }
+        Store.set(d, req, "fps");
+        List<String> signers = lines(Store.str(d, "fsp"));
+        int i = signers.indexOf(req.get("fmen"));
+        d.addProperty("fcurmen", i > 0 ? signers.get(i - 1) : Store.str(d, "fmen1"));
+        return Reply.code("1");
+    }
+
+    /** 修改签批人与发放部门：存下 newFsp、newFfb（"\r\n" 分隔） */
+    static Object updateFsp(Req req, Store db) {
+        JsonObject d = handledBy(req, db);
+        if (d == null) {
+            return Reply.code("0");
+        }
+        Store.set(d, req, "newFsp=fsp", "newFfb=ffb");
+        d.addProperty("fsp", Store.str(d, "fsp").trim());
+        d.addProperty("ffb", Store.str(d, "ffb").trim());
+        return Reply.code("1");
+    }
+
+    /** 本单位 OA 人员的姓名与部门中含 name 的，[{name}]，不重复 */
+    static Object oaPeople(Req req, Store db) {
+        String key = req.get("name", "");
+        List<String> names = new ArrayList<>();
+        for (JsonObject u : db.filter("oaUsers", req, "compoundsId")) {
+            for (String n : new String[]{Store.str(u, "username"), Store.str(u, "deptName")}) {
+                if (n != null && n.contains(key) && !names.contains(n)) {
+                    names.add(n);
+                }
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (String n : names) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", n);
+            result.add(o);
+        }
+        return Reply.ok(result);
+    }
+
     /*---------------------小工具---------------------*/
+
+    /** 本单位编号为 fno、当前处理人为 fmen 的公文；没有时为 null */
+    static JsonObject handledBy(Req req, Store db) {
+        JsonObject d = db.find("documents", "fno", req.get("fno"));
+        boolean ok = d != null && req.has("fmen") && req.get("fmen").equals(Store.str(d, "fcurmen"))
+                && Store.matches(d, req, "compoundsId");
+        return ok ? d : null;
+    }
+
+    /** "\r\n" 分隔的各行（去空白，不含空行） */
+    static List<String> lines(String text) {
+        List<String> out = new ArrayList<>();
+        for (String s : (text == null ? "" : text).split("\r\n")) {
+            if (!s.trim().isEmpty()) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
 
     /** 当前处理人为 username 的公文（没有 username 时为空） */
     static List<JsonObject> processingOf(Req req, Store db) {

@@ -7,6 +7,7 @@ import java.util.Map;
  * 唯一的路由表：路径（host:port 之后的部分，如 "/YGJ/employeeAction!employeeLogin.action"）-> 处理器。
  * 各功能区在自己的文件（如 TaskRoutes.java）里写一个 static register(Routes r)，
  * 在 StubServer.registerAreas 中调用。
+ * 以 "/" 结尾的登记路径（如 "/view/"）也配以它开头的路径（如 "/view/3"，路径末尾是 id 时用）；精确匹配优先。
  */
 public class Routes {
 
@@ -27,7 +28,13 @@ public class Routes {
     }
 
     public Handler get(String path) {
-        return table.get(path);
+        Handler h = table.get(path);
+        for (Map.Entry<String, Handler> e : table.entrySet()) {
+            if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                h = e.getValue();
+            }
+        }
+        return h;
     }
 
     public int size() {

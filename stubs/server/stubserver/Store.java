@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class Store {
     /** 会话 id -> 登录的用户 id */
     private final Map<String, String> sessions = new LinkedHashMap<>();
 
-    /** 清空后从种子文件载入全部表 */
+    /** 清空后从种子文件载入全部表，并把种子文件旁 files 文件夹里的文件载入上传文件（"upload/文件名"） */
     public synchronized void load(Path seed) throws IOException {
         tables.clear();
         uploads.clear();
@@ -48,6 +50,15 @@ public class Store {
                     rows.add(row.getAsJsonObject());
                 }
                 tables.put(e.getKey(), rows);
+            }
+        }
+        Path files = seed.resolveSibling("files");
+        if (Files.isDirectory(files)) {
+            try (DirectoryStream<Path> dir = Files.newDirectoryStream(files)) {
+                for (Path f : dir) {
+                    String name = f.getFileName().toString();
+                    uploads.put("upload/" + name, new Req.Upload("file", name, URLConnection.guessContentTypeFromName(name), Files.readAllBytes(f)));
+                }
             }
         }
     }

@@ -91,6 +91,8 @@ public class StubServer {
         OnDutyRoutes.register(r);
         MeetingRoutes.register(r);
         DocApproveRoutes.register(r);
+        PurchaseOrderRoutes.register(r);
+        DocViewerRoutes.register(r);
     }
 
     /** 启动（已启动时不再启动），返回 "127.0.0.1:port" */

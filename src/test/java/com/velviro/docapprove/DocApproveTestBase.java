@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velviro.AppTestBase;
@@ -42,6 +43,26 @@ public abstract class DocApproveTestBase extends AppTestBase {
         assertNotNull("home entry " + entry + " opened nothing", screen);
         settle();
         return screen;
+    }
+
+    /** 从首页进入待处理公文 GW-2026-011（关于调整物业服务收费标准的请示）的详情 */
+    protected Activity openProcessingDetail() {
+        Activity home = openFromHome("公文审批");
+        clickRow(home, R.id.id_refresh_type_two_listview, 1);
+        Activity list = startedActivity(home);
+        settle();
+        clickText(list, "关于调整物业服务收费标准的请示");
+        Activity detail = startedActivity(list);
+        settle();
+        return detail;
+    }
+
+    /** 写意见，点标题栏右侧按钮，再点选择栏的一项 */
+    protected void submit(Activity screen, String opinion, String action) {
+        ((EditText) screen.findViewById(R.id.id_edit_fps_content)).setText(opinion);
+        clickTitleRight(screen);
+        clickText(screen, action);
+        settle();
     }
 
     /** 刷新列表中数据下标为 index 的一项被点（列表头部占位置 0） */

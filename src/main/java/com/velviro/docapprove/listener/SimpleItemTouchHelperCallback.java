@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * 已选列表的拖动与滑动：拖动排序，上下滑动删除。
+ * 已选列表的拖动与滑动：拖动排序，左右滑动删除。
  * 修改签收排（updateType 0）时，当前用户（currentUserPosition）及其之前的人不可移动、删除，也不可把别人移到那里。
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
