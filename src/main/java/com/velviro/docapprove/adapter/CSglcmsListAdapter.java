@@ -1,14 +1,11 @@
 package com.velviro.docapprove.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.velviro.docapprove.bean.CSglcmsBean;
-import com.ygj.R;
 
 import java.util.List;
 
@@ -42,27 +39,11 @@ public class CSglcmsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.ct_item_docapprove_list, parent, false);
-            holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_title);
-            holder.info = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_info);
-            holder.date = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_date);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+        DocItemHolder holder = DocItemHolder.of(context, convertView, parent);
         CSglcmsBean bean = items.get(position);
         holder.title.setText(bean.getSn() + ". " + bean.get审批人() + "  " + bean.get状态());
         holder.info.setText(bean.get意见());
         holder.date.setText(bean.get时间());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView title;
-        TextView info;
-        TextView date;
+        return holder.view;
     }
 }

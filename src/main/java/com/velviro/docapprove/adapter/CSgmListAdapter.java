@@ -1,14 +1,11 @@
 package com.velviro.docapprove.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.velviro.docapprove.bean.CSgmBean;
-import com.ygj.R;
 
 import java.util.List;
 
@@ -44,27 +41,11 @@ public class CSgmListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.ct_item_docapprove_list, parent, false);
-            holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_title);
-            holder.info = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_info);
-            holder.date = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_date);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+        DocItemHolder holder = DocItemHolder.of(context, convertView, parent);
         CSgmBean bean = items.get(position);
         holder.title.setText(bean.get名称());
         holder.info.setText(bean.get数量() + " × " + bean.get单价() + " = " + bean.get金额());
         holder.date.setText(bean.get备注());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView title;
-        TextView info;
-        TextView date;
+        return holder.view;
     }
 }

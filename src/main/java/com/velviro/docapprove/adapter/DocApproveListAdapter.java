@@ -2,17 +2,14 @@ package com.velviro.docapprove.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.velviro.docapprove.activity.CSgDetailActivity;
 import com.velviro.docapprove.activity.DocApproveListDetailActivity;
 import com.velviro.docapprove.bean.CSgBean;
 import com.velviro.docapprove.bean.DocApproveListBean;
-import com.ygj.R;
 
 import java.util.List;
 
@@ -55,23 +52,13 @@ public class DocApproveListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.ct_item_docapprove_list, parent, false);
-            holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_title);
-            holder.info = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_info);
-            holder.date = (TextView) convertView.findViewById(R.id.id_tv_docapprove_item_date);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+        DocItemHolder holder = DocItemHolder.of(activity, convertView, parent);
         if (isPurchase()) {
             final CSgBean csgBean = csgList.get(position);
             holder.title.setText(csgBean.get申购单号());
             holder.info.setText(csgBean.get申购人() + "  " + csgBean.get部门());
             holder.date.setText(csgBean.getDate());
-            convertView.setOnClickListener(new View.OnClickListener() {
+            holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, CSgDetailActivity.class);
@@ -85,7 +72,7 @@ public class DocApproveListAdapter extends BaseAdapter {
             holder.title.setText(bean.getFtitle());
             holder.info.setText(bean.getFbm());
             holder.date.setText(bean.getFdate());
-            convertView.setOnClickListener(new View.OnClickListener() {
+            holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, DocApproveListDetailActivity.class);
@@ -95,12 +82,6 @@ public class DocApproveListAdapter extends BaseAdapter {
                 }
             });
         }
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView title;
-        TextView info;
-        TextView date;
+        return holder.view;
     }
 }
