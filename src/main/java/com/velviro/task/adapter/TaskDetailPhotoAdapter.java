@@ -21,9 +21,18 @@ public class TaskDetailPhotoAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> photoUrls;
     private DisplayImageOptions options = CtUtil.setOptions(R.drawable.ct_chatting_defult_logo, true);
+    private int layoutId;
+    private int imageId;
 
     public TaskDetailPhotoAdapter(Context context, List<String> photoUrls) {
+        this(context, photoUrls, R.layout.ct_item_task_photo, R.id.task_photo_img);
+    }
+
+    /** 每格用布局 layoutId，照片显示在其中的 imageId 上 */
+    protected TaskDetailPhotoAdapter(Context context, List<String> photoUrls, int layoutId, int imageId) {
         this.photoUrls = photoUrls;
+        this.layoutId = layoutId;
+        this.imageId = imageId;
         inflater = LayoutInflater.from(context);
     }
 
@@ -45,9 +54,9 @@ public class TaskDetailPhotoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.ct_item_task_photo, null);
+            convertView = inflater.inflate(layoutId, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.task_photo_img);
+        ImageView imageView = (ImageView) convertView.findViewById(imageId);
         CtUtil.displayImage(photoUrls.get(position), imageView, options, null);
         return convertView;
     }
