@@ -2,7 +2,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -40,7 +39,7 @@ public class DocViewerRoutes {
                 bytes = kept == null ? null : kept.bytes;
             } else {
                 try (InputStream in = new URL(url).openStream()) {
-                    bytes = readAll(in);
+                    bytes = StubServer.readAll(in);
                 } catch (Exception e) {
                     bytes = null;
                 }
@@ -111,14 +110,5 @@ public class DocViewerRoutes {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -57,8 +57,6 @@ public class HandcarPatrolRoutes {
         r.add(HandcarPatrolRoutes::evaluations, "/YGJ/estimationAction!queryTotalEvaluationsListByEvaluatePoint.action");
     }
 
-    static final String TIME = "yyyy-MM-dd HH:mm:ss";
-
     // ---------------- 手推车 ----------------
 
     /** 小区的手持区域 */
@@ -95,8 +93,8 @@ public class HandcarPatrolRoutes {
                 if (area == null || !Store.str(area, "compoundsId").equals(req.get("compoundsId"))) {
                     return Reply.model(0, null);
                 }
-                for (JsonElement carJson : parseMaybeString(e.getValue()).getAsJsonArray()) {
-                    JsonObject car = parseMaybeString(carJson).getAsJsonObject();
+                for (JsonElement carJson : Store.parseMaybeString(e.getValue()).getAsJsonArray()) {
+                    JsonObject car = Store.parseMaybeString(carJson).getAsJsonObject();
                     JsonObject row = new JsonObject();
                     row.addProperty("compoundsId", req.get("compoundsId"));
                     row.addProperty("areaId", e.getKey());
@@ -172,11 +170,7 @@ public class HandcarPatrolRoutes {
                 JsonObject seen = last.get(beacon(badge));
                 JsonObject employee = db.find("employees", "id", Store.str(badge, "employeeId"));
                 if (seen != null && employee != null && Store.str(seen, "areaId").equals(Store.str(area, "id"))) {
-                    JsonObject e = new JsonObject();
-                    e.addProperty("id", Store.str(employee, "id"));
-                    e.addProperty("name", Store.str(employee, "name"));
-                    e.addProperty("phone", Store.str(employee, "phone"));
-                    employees.add(e);
+                    employees.add(TaskRoutes.employeeRef(db, Store.str(employee, "id")));
                 }
             }
             JsonObject a = new JsonObject();
@@ -210,13 +204,12 @@ public class HandcarPatrolRoutes {
                 seen.add(row);
             }
         }
-        SimpleDateFormat f = new SimpleDateFormat(TIME);
         JsonArray out = new JsonArray();
         for (JsonObject row : seen) {
             JsonObject area = db.find("handcarAreas", "id", Store.str(row, "areaId"));
             JsonObject step = new JsonObject();
             step.addProperty("areaName", area == null ? "" : Store.str(area, "name"));
-            step.addProperty("time", f.format(new Date(row.get("inspectionTime").getAsLong())));
+            step.addProperty("time", Store.time(new Date(row.get("inspectionTime").getAsLong())));
             out.add(step);
         }
         return Reply.model(out);
@@ -224,7 +217,7 @@ public class HandcarPatrolRoutes {
 
     /** 小区当天 0 点到 dateTime 那一分钟结束（app 送来的时间只到分钟）的盘点记录，按时间先后 */
     private static List<JsonObject> sightingsOfDay(Store db, String compoundsId, String dateTime) throws ParseException {
-        long end = new SimpleDateFormat(TIME).parse(dateTime).getTime() + 60 * 1000;
+        long end = new SimpleDateFormat(Store.TIME).parse(dateTime).getTime() + 60 * 1000;
         long start = new SimpleDateFormat("yyyy-MM-dd").parse(dateTime.substring(0, 10)).getTime();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : db.findAll("handcarInspections", "compoundsId", compoundsId)) {
@@ -246,17 +239,13 @@ public class HandcarPatrolRoutes {
         return last;
     }
 
-    private static String beacon(JsonObject row) {
+    /** 记录的信标 "major,minor" */
+    static String beacon(JsonObject row) {
         return Store.str(row, "major") + "," + Store.str(row, "minor");
     }
 
     private static boolean sameBeacon(JsonObject row, String major, String minor) {
         return beacon(row).equals(major + "," + minor);
-    }
-
-    /** 值本身是 JSON 文本的字符串时解析它 */
-    private static JsonElement parseMaybeString(JsonElement e) {
-        return e.isJsonPrimitive() ? new JsonParser().parse(e.getAsString()) : e;
     }
 
     // ---------------- 巡查 ----------------
@@ -319,10 +308,10 @@ public class HandcarPatrolRoutes {
      */
     static Object subReport(Req req, Store db) {
         Map<String, JsonObject> byPoint = new LinkedHashMap<>();
-        String now = new SimpleDateFormat(TIME).format(new Date());
+        String now = Store.now();
         try {
             for (JsonElement e : new JsonParser().parse(req.get("inspectionProjectsStatus")).getAsJsonArray()) {
-                JsonObject status = parseMaybeString(e).getAsJsonObject();
+                JsonObject status = Store.parseMaybeString(e).getAsJsonObject();
                 JsonObject project = db.find("inspectionPointsProjects", "id", Store.str(status, "inspectionPointsProjectId"));
                 if (project == null) {
                     return Reply.code("0");

@@ -195,17 +195,7 @@ public class MainRoutes {
 
     /** 消息数：设备的用户收到或发出的、类别为 categories 的消息数 */
     static Object smsCounts(Req req, Store db) {
-        List<String> ids = userIdsOfCode(req, db);
-        int n = 0;
-        for (JsonObject sms : db.filter("sms", req, "categories")) {
-            for (JsonObject report : Store.children(sms, "smsReports")) {
-                if (ids.contains(Store.str(report, "receiveEmployee.id")) || ids.contains(Store.str(report, "senderEmployee.id"))) {
-                    n++;
-                    break;
-                }
-            }
-        }
-        return Reply.counts(n);
+        return Reply.counts(MessageRoutes.noticesOf(req, db).size());
     }
 
     /** 部门列表：小区的部门 */
@@ -217,18 +207,13 @@ public class MainRoutes {
      * 工单数：有一条处理记录（ticketReports）属于该用户（employeeId），且类别（reportCategories）
      * 与状态（status）相符的工单数；请求没给类别或状态时不按它过滤。
      * 全部工单另按工单的小区、种类、状态与时间段过滤（TaskRoutes.ticketMatches，与工单列表相同）。
+     * 与工单列表不同，请求没给处理记录的条件时也要有处理记录（TaskRoutes.anyReportMatches）。
      */
     static Object ticketCounts(Req req, Store db) {
         int n = 0;
         for (JsonObject ticket : db.table("tickets")) {
-            if (!TaskRoutes.ticketMatches(ticket, req)) {
-                continue;
-            }
-            for (JsonObject report : Store.children(ticket, "ticketReports")) {
-                if (Store.matches(report, req, "employeeId=employee.id", "reportCategories=categories", "status")) {
-                    n++;
-                    break;
-                }
+            if (TaskRoutes.ticketMatches(ticket, req) && TaskRoutes.anyReportMatches(ticket, req)) {
+                n++;
             }
         }
         return Reply.counts(n);

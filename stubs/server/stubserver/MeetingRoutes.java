@@ -3,14 +3,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 签到点、会议与会议签到、考勤。
@@ -26,8 +22,6 @@ import java.util.Locale;
  * 签到、考勤和本人的考勤记录按会话（cookie JSESSIONID）认人，没有会话时 code -1。
  */
 public class MeetingRoutes {
-
-    static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     public static void register(Routes r) {
         r.add(MeetingRoutes::signPointBySome, "/YGJ/signPointAction!getSignPointBySome.action");
@@ -54,7 +48,7 @@ public class MeetingRoutes {
     static Object signPointBySome(Req req, Store db) {
         String code = req.get("code");
         for (JsonObject p : db.filter("signPoints", req, "bid")) {
-            String key = "1".equals(req.get("flag")) ? Store.str(p, "major") + "," + Store.str(p, "minor") : Store.str(p, "code");
+            String key = "1".equals(req.get("flag")) ? HandcarPatrolRoutes.beacon(p) : Store.str(p, "code");
             if (code != null && code.equals(key)) {
                 return Reply.ok(signPointView(p));
             }
@@ -110,7 +104,7 @@ public class MeetingRoutes {
      */
     static List<JsonObject> queryMeetings(Req req, Store db) {
         List<JsonObject> out = new ArrayList<>();
-        String now = now();
+        String now = Store.now();
         for (JsonObject m : db.filter("meetings", req, "bid", "compoundsId", "signPointId")) {
             if (req.has("name") && !Store.str(m, "name").contains(req.get("name"))) {
                 continue;
@@ -144,7 +138,7 @@ public class MeetingRoutes {
         for (String f : new String[]{"id", "code", "name", "description", "address", "startTime", "endTime"}) {
             v.addProperty(f, Store.str(m, f));
         }
-        v.addProperty("status", status(m, now()));
+        v.addProperty("status", status(m, Store.now()));
         v.add("isNeedAuthorize", m.get("isNeedAuthorize"));
         JsonObject point = db.find("signPoints", "id", Store.str(m, "signPointId"));
         JsonObject signPoint = new JsonObject();
@@ -186,12 +180,12 @@ public class MeetingRoutes {
      */
     static Object updateMeeting(Req req, Store db) {
         JsonObject m = db.find("meetings", "id", req.get("meetingId"));
-        if (m == null || "2".equals(status(m, now())) || !req.has("name") || !req.has("description")
+        if (m == null || "2".equals(status(m, Store.now())) || !req.has("name") || !req.has("description")
                 || !validTimes(req.get("startTime"), req.get("endTime"))) {
             return Reply.model(0, null);
         }
         boolean timesChanged = !req.get("startTime").equals(Store.str(m, "startTime")) || !req.get("endTime").equals(Store.str(m, "endTime"));
-        if (timesChanged && !"0".equals(status(m, now()))) {
+        if (timesChanged && !"0".equals(status(m, Store.now()))) {
             return Reply.model(0, null);
         }
         Store.set(m, req, "name", "description", "startTime", "endTime");
@@ -237,7 +231,7 @@ public class MeetingRoutes {
     static Object updateJoinEmployees(Req req, Store db) {
         JsonObject m = db.find("meetings", "id", req.get("meetingId"));
         JsonArray employees = employeeIds(req.get("employeeIdListStr"), db);
-        if (m == null || "2".equals(status(m, now())) || employees == null || employees.size() == 0) {
+        if (m == null || "2".equals(status(m, Store.now())) || employees == null || employees.size() == 0) {
             return Reply.model(0, null);
         }
         m.add("employeeIds", employees);
@@ -246,16 +240,13 @@ public class MeetingRoutes {
 
     /** 员工 id 的 JSON 数组（如 "[101,102]"）转成 id 字符串数组；不是数组或有不认识的 id 时为 null */
     static JsonArray employeeIds(String json, Store db) {
-        JsonArray out = new JsonArray();
-        try {
-            for (JsonElement id : new JsonParser().parse(json == null ? "" : json).getAsJsonArray()) {
-                if (db.find("employees", "id", id.getAsString()) == null) {
-                    return null;
-                }
-                out.add(id.getAsString());
-            }
-        } catch (RuntimeException e) {
+        List<JsonObject> employees = MessageRoutes.employeesOf(json == null ? "" : json, db);
+        if (employees == null) {
             return null;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject e : employees) {
+            out.add(Store.str(e, "id"));
         }
         return out;
     }
@@ -265,7 +256,7 @@ public class MeetingRoutes {
         if (!req.has("signPointId")) {
             return Reply.code("0");
         }
-        String now = now();
+        String now = Store.now();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : db.filter("meetings", req, "signPointId")) {
             if (!"2".equals(status(m, now))) {
@@ -296,7 +287,7 @@ public class MeetingRoutes {
         if (m == null) {
             return Reply.code("0");
         }
-        if ("2".equals(status(m, now()))) {
+        if ("2".equals(status(m, Store.now()))) {
             return Reply.code("4");
         }
         if (isAuthorized(m) && !m.getAsJsonArray("employeeIds").toString().contains("\"" + me + "\"")) {
@@ -308,7 +299,7 @@ public class MeetingRoutes {
         JsonObject s = new JsonObject();
         s.addProperty("meetingId", Store.str(m, "id"));
         s.addProperty("employeeId", me);
-        s.addProperty("signTime", now());
+        s.addProperty("signTime", Store.now());
         s.addProperty("address", req.get("address", ""));
         db.insert("meetingSigns", s);
         return Reply.code("1");
@@ -388,7 +379,7 @@ public class MeetingRoutes {
         }
         JsonObject a = Store.fromReq(req, "bid", "compoundsId", "signPointId", "address", "categories", "type", "description");
         a.addProperty("employeeId", me);
-        a.addProperty("signTime", now());
+        a.addProperty("signTime", Store.now());
         JsonArray photos = new JsonArray();
         for (Req.Upload u : req.files) {
             photos.add(db.saveUpload(u));
@@ -449,12 +440,11 @@ public class MeetingRoutes {
         return out;
     }
 
-    /** 小区的员工（employees.compoundsIds 含该小区） */
+    /** 小区的员工（employees.compoundsIds 含该小区；没有小区时没有员工） */
     static List<JsonObject> compoundEmployees(String compoundsId, Store db) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : db.table("employees")) {
-            JsonElement ids = e.get("compoundsIds");
-            if (ids != null && ids.isJsonArray() && ids.toString().contains("\"" + compoundsId + "\"")) {
+            if (compoundsId != null && BaseUiRoutes.inCompounds(e, compoundsId)) {
                 out.add(e);
             }
         }
@@ -463,9 +453,5 @@ public class MeetingRoutes {
 
     static boolean validTimes(String start, String end) {
         return start != null && end != null && !start.isEmpty() && !end.isEmpty() && start.compareTo(end) <= 0;
-    }
-
-    static String now() {
-        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
     }
 }

@@ -5,14 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 消息与通知、我的信息：小区消息（分类、分页）、系统通知与个人消息（列表、标为已读、删除、发私信、回复）、
@@ -56,6 +53,13 @@ public class MessageRoutes {
      * 每条只带与该用户有关的送达记录
      */
     static Object notices(Req req, Store db) {
+        List<JsonObject> rows = noticesOf(req, db);
+        rows.sort(newestFirst());
+        return Reply.ok(Store.array(Store.page(rows, req)));
+    }
+
+    /** 设备（code）的用户收到或发出的、类别为 categories 的通知（未排序），每条只带与该用户有关的送达记录 */
+    static List<JsonObject> noticesOf(Req req, Store db) {
         List<String> ids = MainRoutes.userIdsOfCode(req, db);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject sms : db.filter("sms", req, "categories")) {
@@ -71,8 +75,7 @@ public class MessageRoutes {
                 rows.add(view);
             }
         }
-        rows.sort(newestFirst());
-        return Reply.ok(Store.array(Store.page(rows, req)));
+        return rows;
     }
 
     /** 标为已读：送达记录（smsReportIds，逗号分隔）的 status 为 "1"，记下阅读时间；一条也没找到时 code 0 */
@@ -80,7 +83,7 @@ public class MessageRoutes {
         List<JsonObject> reports = reportsOf(req, db);
         for (JsonObject report : reports) {
             report.addProperty("status", "1");
-            report.addProperty("readTime", now());
+            report.addProperty("readTime", Store.now());
         }
         return Reply.code(reports.isEmpty() ? "0" : "1");
     }
@@ -122,17 +125,9 @@ public class MessageRoutes {
         if (!req.has("mess") || receivers == null || receivers.isEmpty()) {
             return Reply.code("0");
         }
-        String time = now();
+        String time = Store.now();
         for (JsonObject receiver : receivers) {
-            JsonObject sms = new JsonObject();
-            sms.addProperty("title", "");
-            sms.addProperty("context", req.get("mess"));
-            sms.addProperty("createTime", time);
-            sms.addProperty("categories", "1");
-            sms.addProperty("type", "1");
-            JsonArray reports = new JsonArray();
-            reports.add(newReport(db, me, receiver, time));
-            sms.add("smsReports", reports);
+            JsonObject sms = newMessage(db, null, me, receiver, req.get("mess"), time);
             db.insert("sms", sms);
             JsonObject first = Store.copy(sms);
             JsonArray history = new JsonArray();
@@ -161,19 +156,10 @@ public class MessageRoutes {
             history = new JsonArray();
             sms.add("smsList", history);
         }
-        String time = now();
+        String time = Store.now();
         for (JsonObject receiver : receivers) {
-            JsonObject message = new JsonObject();
-            message.addProperty("id", Store.str(sms, "id") + "-" + (history.getAsJsonArray().size() + 1));
-            message.addProperty("title", "");
-            message.addProperty("context", req.get("mess"));
-            message.addProperty("createTime", time);
-            message.addProperty("categories", "1");
-            message.addProperty("type", "1");
-            JsonArray reports = new JsonArray();
-            reports.add(newReport(db, me, receiver, time));
-            message.add("smsReports", reports);
-            history.getAsJsonArray().add(message);
+            String id = Store.str(sms, "id") + "-" + (history.getAsJsonArray().size() + 1);
+            history.getAsJsonArray().add(newMessage(db, id, me, receiver, req.get("mess"), time));
             for (JsonObject report : Store.children(sms, "smsReports")) {
                 if (Store.str(receiver, "id").equals(Store.str(report, "receiveEmployee.id"))) {
                     report.addProperty("status", "0");
@@ -217,9 +203,14 @@ public class MessageRoutes {
 
     /** employeeIdList（JSON 数组）中的员工；数组不对或有不认识的 id 时为 null */
     static List<JsonObject> receivers(Req req, Store db) {
+        return employeesOf(req.get("employeeIdList", "[]"), db);
+    }
+
+    /** 员工 id 的 JSON 数组（如 "[101,102]"）中的员工；不是数组或有不认识的 id 时为 null */
+    static List<JsonObject> employeesOf(String json, Store db) {
         List<JsonObject> out = new ArrayList<>();
         try {
-            for (JsonElement id : new JsonParser().parse(req.get("employeeIdList", "[]")).getAsJsonArray()) {
+            for (JsonElement id : new JsonParser().parse(json).getAsJsonArray()) {
                 JsonObject e = db.find("employees", "id", id.getAsString());
                 if (e == null) {
                     return null;
@@ -232,16 +223,36 @@ public class MessageRoutes {
         return out;
     }
 
+    /**
+     * 新的个人消息 {id（给出时）, title, context, createTime, categories, type, smsReports[一条给 receiver 的送达记录]}；
+     * 没给 id 时由插入的表给
+     */
+    static JsonObject newMessage(Store db, String id, JsonObject sender, JsonObject receiver, String context, String time) {
+        JsonObject message = new JsonObject();
+        if (id != null) {
+            message.addProperty("id", id);
+        }
+        message.addProperty("title", "");
+        message.addProperty("context", context);
+        message.addProperty("createTime", time);
+        message.addProperty("categories", "1");
+        message.addProperty("type", "1");
+        JsonArray reports = new JsonArray();
+        reports.add(newReport(db, sender, receiver, time));
+        message.add("smsReports", reports);
+        return message;
+    }
+
     /** 新的送达记录（id 为全部送达记录中最大的 + 1），未读 */
     static JsonObject newReport(Store db, JsonObject sender, JsonObject receiver, String time) {
         long max = 0;
         for (JsonObject sms : db.table("sms")) {
             for (JsonObject report : Store.children(sms, "smsReports")) {
-                max = Math.max(max, number(Store.str(report, "id")));
+                max = Math.max(max, Store.number(Store.str(report, "id")));
             }
             for (JsonObject message : Store.children(sms, "smsList")) {
                 for (JsonObject report : Store.children(message, "smsReports")) {
-                    max = Math.max(max, number(Store.str(report, "id")));
+                    max = Math.max(max, Store.number(Store.str(report, "id")));
                 }
             }
         }
@@ -289,21 +300,9 @@ public class MessageRoutes {
         return out;
     }
 
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** createTime 新的在前，同时的 id 大的在前 */
     static Comparator<JsonObject> newestFirst() {
         return Comparator.comparing((JsonObject o) -> String.valueOf(Store.str(o, "createTime")))
-                .thenComparingLong(o -> number(Store.str(o, "id"))).reversed();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+                .thenComparingLong(o -> Store.number(Store.str(o, "id"))).reversed();
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -65,17 +64,9 @@ public class PhotoComplaintsRoutes {
         JsonArray reports = ticket.getAsJsonArray("ticketReports");
         if (req.has("distributeInfos")) {
             for (JsonElement e : new JsonParser().parse(req.get("distributeInfos")).getAsJsonArray()) {
-                JsonObject info = e.isJsonPrimitive() ? new JsonParser().parse(e.getAsString()).getAsJsonObject() : e.getAsJsonObject();
-                JsonObject report = new JsonObject();
-                report.addProperty("id", ticket.get("id").getAsString() + "-" + (reports.size() + 1));
-                report.addProperty("categories", Store.str(info, "categories"));
-                report.addProperty("status", "0");
-                report.add("employee", employeeRef(db, Store.str(info, "employeeId")));
-                report.addProperty("startTime", ticket.get("getTime").getAsString());
-                report.addProperty("disposeTime", "");
-                report.addProperty("report", "");
-                report.addProperty("picUrls", "");
-                reports.add(report);
+                JsonObject info = Store.parseMaybeString(e).getAsJsonObject();
+                reports.add(TaskRoutes.newReport(db, ticket.get("id").getAsString() + "-" + (reports.size() + 1),
+                        Store.str(info, "categories"), TaskRoutes.UNTREATED, Store.str(info, "employeeId"), ticket.get("getTime").getAsString()));
             }
             ticket.addProperty("status", "1");
         }
@@ -115,30 +106,18 @@ public class PhotoComplaintsRoutes {
         if (!req.has("ticketIds") || !req.has("ticketScore")) {
             return Reply.code("0");
         }
-        int n = 0;
-        for (String id : req.get("ticketIds").split(",")) {
-            JsonObject ticket = db.find("tickets", "id", id.trim());
-            if (ticket != null) {
-                Store.set(ticket, req, "ticketScore");
-                n++;
-            }
+        List<JsonObject> tickets = TaskRoutes.ticketsOf(req, db);
+        for (JsonObject ticket : tickets) {
+            Store.set(ticket, req, "ticketScore");
         }
-        return Reply.code(n > 0 ? "1" : "0");
+        return Reply.code(tickets.isEmpty() ? "0" : "1");
     }
 
     /** 种类为 categories 的工单，id 大的（新的）在前 */
     static List<JsonObject> ofCategory(Store db, String categories) {
-        List<JsonObject> rows = new ArrayList<>(db.findAll("tickets", "categories", categories));
-        Collections.sort(rows, (a, b) -> Long.compare(idNumber(b), idNumber(a)));
+        List<JsonObject> rows = db.findAll("tickets", "categories", categories);
+        Collections.sort(rows, (a, b) -> Long.compare(Store.number(Store.str(b, "id")), Store.number(Store.str(a, "id"))));
         return rows;
-    }
-
-    private static long idNumber(JsonObject row) {
-        try {
-            return Long.parseLong(Store.str(row, "id"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** 由请求建一张待派单的工单（提交人、小区、内容、照片），给新 id 与单号（前缀 + 日期 + id） */
@@ -148,34 +127,18 @@ public class PhotoComplaintsRoutes {
         ticket.addProperty("categories", categories);
         JsonObject compound = db.find("compounds", "id", req.get("compoundsId"));
         ticket.addProperty("address", compound == null ? "" : Store.str(compound, "address"));
-        ticket.addProperty("getTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        ticket.addProperty("getTime", Store.time(now));
         ticket.addProperty("finishTime", "");
         ticket.addProperty("bespeakTime", "");
         ticket.addProperty("status", "0");
-        StringBuilder pics = new StringBuilder();
-        for (Req.Upload u : req.files) {
-            pics.append(pics.length() == 0 ? "" : ",").append(PIC_HOST).append(db.saveUpload(u));
-        }
-        ticket.addProperty("picUrls", pics.toString());
+        ticket.addProperty("picUrls", db.saveUploads(req.files, PIC_HOST, ","));
         ticket.addProperty("remarks", "");
         ticket.addProperty("ticketScore", "");
-        ticket.add("employee", employeeRef(db, req.get("employeeId")));
+        ticket.add("employee", TaskRoutes.employeeRef(db, req.get("employeeId")));
         ticket.add("ticketReports", new JsonArray());
         db.insert("tickets", ticket);
         ticket.addProperty("code", codePrefix + new SimpleDateFormat("yyyyMMdd").format(now) + ticket.get("id").getAsString());
         return ticket;
-    }
-
-    /** 员工的 {id, name, phone}（没有该员工时只有 id） */
-    static JsonObject employeeRef(Store db, String employeeId) {
-        JsonObject ref = new JsonObject();
-        ref.addProperty("id", employeeId);
-        JsonObject e = db.find("employees", "id", employeeId);
-        if (e != null) {
-            ref.addProperty("name", Store.str(e, "name"));
-            ref.addProperty("phone", Store.str(e, "phone"));
-        }
-        return ref;
     }
 
     private static JsonObject ticketCode(JsonObject ticket) {

@@ -29,12 +29,15 @@ public class Routes {
 
     public Handler get(String path) {
         Handler h = table.get(path);
+        if (h != null) {
+            return h;
+        }
         for (Map.Entry<String, Handler> e : table.entrySet()) {
-            if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
-                h = e.getValue();
+            if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                return e.getValue();
             }
         }
-        return h;
+        return null;
     }
 
     public int size() {

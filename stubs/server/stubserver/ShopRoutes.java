@@ -160,17 +160,22 @@ public class ShopRoutes {
         return Integer.parseInt(Store.str(order, "orderStatus"));
     }
 
-    static JsonArray orderViews(List<JsonObject> orders) {
+    /** 订单按 orderId 排序，新的订单在前 */
+    static List<JsonObject> newestFirst(List<JsonObject> orders) {
         List<JsonObject> sorted = new ArrayList<>(orders);
-        // 新的订单在前
         Collections.sort(sorted, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 return Long.compare(Long.parseLong(Store.str(b, "orderId")), Long.parseLong(Store.str(a, "orderId")));
             }
         });
+        return sorted;
+    }
+
+    /** 订单依次转为回答里的订单（orderView） */
+    static JsonArray orderViews(List<JsonObject> orders) {
         JsonArray out = new JsonArray();
-        for (JsonObject o : sorted) {
+        for (JsonObject o : orders) {
             out.add(orderView(o));
         }
         return out;
@@ -181,7 +186,7 @@ public class ShopRoutes {
         if (!req.has("userPhone")) {
             return Reply.model(0, null);
         }
-        return Reply.model(orderViews(db.filter("shopOrders", req, "userPhone")));
+        return Reply.model(orderViews(newestFirst(db.filter("shopOrders", req, "userPhone"))));
     }
 
     /** 店铺（orderShopId）中状态为 orderStatus（-1 为全部）的订单 */
@@ -195,17 +200,9 @@ public class ShopRoutes {
         return out;
     }
 
+    /** 店铺的订单，新的在前，按 page 分页 */
     static Object shopOrders(Req req, Store db) {
-        JsonArray all = orderViews(ordersOfShop(req, db));
-        List<JsonElement> rows = new ArrayList<>();
-        for (JsonElement e : all) {
-            rows.add(e);
-        }
-        JsonArray out = new JsonArray();
-        for (JsonElement e : Store.page(rows, req)) {
-            out.add(e);
-        }
-        return Reply.model(out);
+        return Reply.model(orderViews(Store.page(newestFirst(ordersOfShop(req, db)), req)));
     }
 
     static Object shopOrderCounts(Req req, Store db) {
@@ -288,9 +285,9 @@ public class ShopRoutes {
 
     /**
      * 建一张未付款的订单：商品（itemIds，GoodsBean 的 JSON 数组，数量在 itemNumbers 或 itemNumbersFloat）须属于店铺 shopId，
-     * 数量不超过库存（否则业务码 2）。价格取店铺的现价，金额存送来的 totalPrice。出错时回答 Reply，否则回答新订单。
+     * 数量不超过库存（否则业务码 2）。价格取店铺的现价，金额存送来的 totalPrice。出错时回答 Reply.model（带 code），否则回答新订单。
      */
-    static Object createOrder(Req req, Store db) {
+    static JsonObject createOrder(Req req, Store db) {
         JsonObject shop = db.find("shops", "shopId", req.get("shopId"));
         if (shop == null || !req.has("userPhone") || !req.has("totalPrice") || !req.has("itemIds")) {
             return Reply.model(0, null);
@@ -305,10 +302,9 @@ public class ShopRoutes {
             return Reply.model(0, null);
         }
         List<JsonObject> orders = db.table("shopOrders");
-        long orderId = 0;
+        long orderId = db.nextId("shopOrders", "orderId");
         long detailId = 0;
         for (JsonObject o : orders) {
-            orderId = Math.max(orderId, Long.parseLong(Store.str(o, "orderId")));
             for (JsonObject i : Store.children(o, "items")) {
                 detailId = Math.max(detailId, Long.parseLong(Store.str(i, "orderDetailId")));
             }
@@ -336,17 +332,18 @@ public class ShopRoutes {
             items.add(item);
         }
         Date now = new Date();
+        String txnTime = new SimpleDateFormat("yyyyMMddHHmmss").format(now);
         JsonObject order = new JsonObject();
-        order.addProperty("orderId", String.valueOf(orderId + 1));
-        order.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (orderId + 1));
+        order.addProperty("orderId", String.valueOf(orderId));
+        order.addProperty("orderNo", txnTime + orderId);
         order.addProperty("shopId", Store.str(shop, "shopId"));
         order.addProperty("shopName", Store.str(shop, "shopName"));
         order.addProperty("orderStatus", 0);
         order.addProperty("orderCategory", req.get("orderCategory", "0"));
         order.addProperty("orderPayWay", req.get("payWay", "0"));
         order.addProperty("orderTotalPrice", req.get("totalPrice"));
-        order.addProperty("orderCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-        order.addProperty("txnTime", new SimpleDateFormat("yyyyMMddHHmmss").format(now));
+        order.addProperty("orderCreateTime", Store.time(now));
+        order.addProperty("txnTime", txnTime);
         Store.set(order, req, "userPhone", "remark=orderRemark", "bookTime=orderBookTime",
                 "deliveryName=orderDeliveryUsername", "phone=orderDeliveryPhone", "address=orderDeliveryAddress");
         order.add("items", items);
@@ -356,11 +353,10 @@ public class ShopRoutes {
 
     /** 预订单（待付款），回答支付参数：支付宝、微信用 out_trade_no 与 notifyUrl，银联用 tn、orderId、txnTime */
     static Object preOrder(Req req, Store db) {
-        Object created = createOrder(req, db);
-        if (!(created instanceof JsonObject) || ((JsonObject) created).has("code")) {
-            return created;
+        JsonObject order = createOrder(req, db);
+        if (order.has("code")) {
+            return order;
         }
-        JsonObject order = (JsonObject) created;
         String orderNo = Store.str(order, "orderNo");
         JsonObject params = new JsonObject();
         params.addProperty("out_trade_no", orderNo);
@@ -373,11 +369,8 @@ public class ShopRoutes {
 
     /** 预约单（到店付款） */
     static Object subOrder(Req req, Store db) {
-        Object created = createOrder(req, db);
-        if (!(created instanceof JsonObject) || ((JsonObject) created).has("code")) {
-            return created;
-        }
-        return Reply.model(null);
+        JsonObject created = createOrder(req, db);
+        return created.has("code") ? created : Reply.model(null);
     }
 
     /*---------------------付款---------------------*/
@@ -426,13 +419,9 @@ public class ShopRoutes {
         if (!req.has("address") || !req.has("name") || !req.has("deliveryPhone") || !req.has("userPhone")) {
             return Reply.model(0, "");
         }
-        long max = 0;
-        for (JsonObject d : db.table("shopDeliveries")) {
-            max = Math.max(max, Long.parseLong(Store.str(d, "userDeliveryAddrId")));
-        }
         JsonObject d = Store.fromReq(req, "userPhone", "name=userDeliveryAddrUsername",
                 "deliveryPhone=userDeliveryAddrPhone", "address=userDeliveryAddrAddress");
-        d.addProperty("userDeliveryAddrId", String.valueOf(max + 1));
+        d.addProperty("userDeliveryAddrId", String.valueOf(db.nextId("shopDeliveries", "userDeliveryAddrId")));
         db.table("shopDeliveries").add(d);
         return Reply.model("");
     }
@@ -456,7 +445,7 @@ public class ShopRoutes {
 
     /** 商品（itemId）的评价，新的在前 */
     static Object evaluates(Req req, Store db) {
-        List<JsonObject> rows = new ArrayList<>(db.filter("shopEvaluates", req, "itemId"));
+        List<JsonObject> rows = db.filter("shopEvaluates", req, "itemId");
         Collections.reverse(rows);
         return Reply.model(Store.array(rows));
     }
@@ -468,7 +457,7 @@ public class ShopRoutes {
             return Reply.model(0, null);
         }
         JsonObject e = Store.fromReq(req, "itemId", "star", "description", "userName", "userPhone");
-        e.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        e.addProperty("createTime", Store.now());
         db.insert("shopEvaluates", e);
         return Reply.model(null);
     }

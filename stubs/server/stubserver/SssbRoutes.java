@@ -3,10 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -51,12 +49,8 @@ public class SssbRoutes {
         if (!req.has("facilityCode")) {
             return Reply.model(0, null);
         }
-        for (JsonObject f : db.filter("facilities", req, "bid", "compoundsId")) {
-            if (req.get("facilityCode").trim().equals(Store.str(f, "code"))) {
-                return Reply.model(f);
-            }
-        }
-        return Reply.model(0, null);
+        List<JsonObject> found = db.filter("facilities", req, "bid", "compoundsId", "facilityCode=code");
+        return found.isEmpty() ? Reply.model(0, null) : Reply.model(found.get(0));
     }
 
     /** 小区里名称含 name 的设备 */
@@ -112,17 +106,17 @@ public class SssbRoutes {
             return Reply.model(0, null);
         }
         JsonObject m = Store.fromReq(req, "bid", "facilityId", "facilityCode", "employeeId", "maintenanceType", "report");
-        m.addProperty("maintenanceTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        m.addProperty("maintenanceTime", Store.now());
         JsonObject employee = db.find("employees", "id", req.get("employeeId"));
         m.addProperty("employeeName", employee == null ? "" : Store.str(employee, "name"));
         m.addProperty("status", Store.str(facility, "status"));
-        StringBuilder pics = new StringBuilder();
+        List<Req.Upload> photos = new ArrayList<>();
         for (Req.Upload u : req.files) {
             if (u.bytes.length > 0) {
-                pics.append(pics.length() == 0 ? "" : ";").append(PIC_HOST).append(db.saveUpload(u));
+                photos.add(u);
             }
         }
-        m.addProperty("picUrls", pics.toString());
+        m.addProperty("picUrls", db.saveUploads(photos, PIC_HOST, ";"));
         db.insert("facilityMaintenances", m);
         return Reply.model(Store.str(m, "id"));
     }

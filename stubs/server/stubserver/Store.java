@@ -12,16 +12,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * 内存中的记录：具名的表（表名 -> 记录列表），记录是 JSON 对象，由种子文件载入。
- * 另有几样通用的小工具（按请求字段过滤、分页、按字段查找、插入并给新 id），让处理器写得短。
+ * 另有几样通用的小工具（按请求字段过滤、分页、按字段查找、插入并给新 id、存上传文件、当前时间），让处理器写得短。
  *
  * 字段路径可用点号进入嵌套对象，如 "employee.id"。
  * 过滤条件写作 "请求字段" 或 "请求字段=记录路径"，如 "employeeId=employee.id"：
@@ -31,6 +34,9 @@ public class Store {
 
     /** 列表接口未给每页条数时的条数 */
     public static final int PAGE_SIZE = 10;
+
+    /** 记录里的时间格式 */
+    public static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, Req.Upload> uploads = new LinkedHashMap<>();
@@ -133,22 +139,31 @@ public class Store {
         return out;
     }
 
-    /** 插入记录；没有 id 时给一个新 id（表中最大的数字 id + 1，作字符串） */
+    /** 插入记录；没有 id 时给一个新 id（nextId(table, "id")，作字符串） */
     public synchronized JsonObject insert(String table, JsonObject row) {
-        List<JsonObject> rows = table(table);
         if (!row.has("id") || row.get("id").isJsonNull()) {
-            long max = 0;
-            for (JsonObject r : rows) {
-                try {
-                    max = Math.max(max, Long.parseLong(str(r, "id")));
-                } catch (NumberFormatException e) {
-                    // 非数字 id 不参与
-                }
-            }
-            row.addProperty("id", String.valueOf(max + 1));
+            row.addProperty("id", String.valueOf(nextId(table, "id")));
         }
-        rows.add(row);
+        table(table).add(row);
         return row;
+    }
+
+    /** 新 id：表中字段 field 最大的数字 + 1（非数字的值不参与；空表为 1） */
+    public synchronized long nextId(String table, String field) {
+        long max = 0;
+        for (JsonObject r : table(table)) {
+            max = Math.max(max, number(str(r, field)));
+        }
+        return max + 1;
+    }
+
+    /** 字符串作数字（如数字 id），null 或不是数字时为 0 */
+    public static long number(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** 删除 path 的值等于 value 的记录，返回删除的条数 */
@@ -163,19 +178,9 @@ public class Store {
         return n;
     }
 
-    /** 由请求的字段建一条记录（全部参数，或只取给出的字段；"请求字段=记录字段" 可改名） */
+    /** 由请求的给出字段建一条记录（"请求字段=记录字段" 可改名） */
     public static JsonObject fromReq(Req req, String... fields) {
-        JsonObject row = new JsonObject();
-        if (fields.length == 0) {
-            for (Map.Entry<String, String> e : req.params.entrySet()) {
-                if (!"async".equals(e.getKey())) {
-                    row.addProperty(e.getKey(), e.getValue());
-                }
-            }
-        } else {
-            set(row, req, fields);
-        }
-        return row;
+        return set(new JsonObject(), req, fields);
     }
 
     /** 把请求中有值的字段写到记录上（"请求字段=记录字段" 可改名） */
@@ -241,9 +246,24 @@ public class Store {
         return out;
     }
 
+    /** 值本身是 JSON 文本的字符串时解析它，否则原样 */
+    public static JsonElement parseMaybeString(JsonElement e) {
+        return e.isJsonPrimitive() ? new JsonParser().parse(e.getAsString()) : e;
+    }
+
     /** 记录的深拷贝（要在回答里加字段时用，免得改动存着的记录） */
     public static JsonObject copy(JsonObject row) {
         return row.deepCopy();
+    }
+
+    /** 当前时间，"yyyy-MM-dd HH:mm:ss" */
+    public static String now() {
+        return time(new Date());
+    }
+
+    /** 时间写成 TIME（"yyyy-MM-dd HH:mm:ss"） */
+    public static String time(Date date) {
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(date);
     }
 
     /** 记录列表转成 JSON 数组 */
@@ -262,6 +282,15 @@ public class Store {
         String key = "upload/" + (uploads.size() + 1) + (dot < 0 ? "" : name.substring(dot));
         uploads.put(key, upload);
         return key;
+    }
+
+    /** 依次存下上传文件，回答 host + 相对路径，以 separator 连接（没有文件时为 ""） */
+    public synchronized String saveUploads(List<Req.Upload> files, String host, String separator) {
+        StringBuilder urls = new StringBuilder();
+        for (Req.Upload u : files) {
+            urls.append(urls.length() == 0 ? "" : separator).append(host).append(saveUpload(u));
+        }
+        return urls.toString();
     }
 
     public synchronized Req.Upload upload(String key) {

@@ -61,7 +61,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  *    copy（回答里要加字段时先拷贝）、saveUpload（multipart 上传的文件，GET /upload/... 取回）。
  * 2. 在 registerAreas 里加一行 XxxRoutes.register(r);
  * 3. 表加进唯一的种子文件 stubs/server/seed.json（表名 -&gt; 记录数组；id 用字符串），
- *    用 /tmp/dev/seed-merge.py &lt;片段.json&gt; 合并（同名的表整张替换：给已有的表加记录时，片段里带上整张表）。
  *    已有的表（companies、compounds、departments、employees、versions、sms、tickets，见 MainRoutes）
  *    可以加记录、加字段，不改已有记录的含义。
  * 4. 测试里 StubServer.db() 查服务器存着什么；AppTestBase 每个测试前 reset()。
@@ -132,14 +131,6 @@ public class StubServer {
             store.load(SEED);
         } catch (IOException e) {
             throw new IllegalStateException("seed not loaded: " + SEED.toAbsolutePath(), e);
-        }
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            System.clearProperty("ygj.server");
         }
     }
 
@@ -358,7 +349,7 @@ public class StubServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

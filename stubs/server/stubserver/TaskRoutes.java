@@ -5,10 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -30,7 +28,6 @@ public class TaskRoutes {
     /** 处理记录的环节（TicketReportCategories） */
     static final String DISPATCH = "0";
     static final String EXECUTION = "1";
-    static final String CHECKING = "2";
     static final String SUPERVISION = "3";
     static final String RETURNVISIT = "4";
     /** 处理记录的状态（TicketReportStatus） */
@@ -80,11 +77,14 @@ public class TaskRoutes {
         return Reply.ok(result);
     }
 
-    /** 满足列表条件的工单（工单数接口按同样的条件计数） */
+    /**
+     * 满足列表条件的工单：工单本身的条件（ticketMatches），且请求给了处理记录的条件时有一条记录相符（anyReportMatches）。
+     * 工单数接口（MainRoutes.ticketCounts）总是要求有一条相符的记录，没有处理记录的工单不计。
+     */
     public static List<JsonObject> matching(Req req, Store db) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject ticket : db.filter("tickets", req, "compoundsId", "ticketCategories=categories", "ticketStatus=status")) {
-            if (inTimeRange(ticket, req) && hasReport(ticket, req)) {
+        for (JsonObject ticket : db.filter("tickets", req)) {
+            if (ticketMatches(ticket, req) && hasReport(ticket, req)) {
                 out.add(ticket);
             }
         }
@@ -104,10 +104,16 @@ public class TaskRoutes {
         return !req.has("endTime") || (time != null && time.compareTo(req.get("endTime").trim()) <= 0);
     }
 
+    /** 请求没给处理记录的条件（employeeId、reportCategories、status）时为 true，否则同 anyReportMatches */
     private static boolean hasReport(JsonObject ticket, Req req) {
         if (!req.has("employeeId") && !req.has("reportCategories") && !req.has("status")) {
             return true;
         }
+        return anyReportMatches(ticket, req);
+    }
+
+    /** 工单是否有一条处理记录属于 employeeId、环节为 reportCategories、状态为 status（请求没给的不参与） */
+    public static boolean anyReportMatches(JsonObject ticket, Req req) {
         for (JsonObject report : Store.children(ticket, "ticketReports")) {
             if (Store.matches(report, req, "employeeId=employee.id", "reportCategories=categories", "status")) {
                 return true;
@@ -192,7 +198,7 @@ public class TaskRoutes {
         for (JsonObject t : tickets) {
             JsonObject report = currentReport(t);
             report.addProperty("status", TREATMENT);
-            report.addProperty("startTime", now());
+            report.addProperty("startTime", Store.now());
             t.addProperty("status", EXECUTION);
         }
         return Reply.code("1");
@@ -211,14 +217,14 @@ public class TaskRoutes {
         List<JsonObject> infos = new ArrayList<>();
         boolean hasExecutor = false;
         for (JsonElement e : new JsonParser().parse(req.get("distributeInfos")).getAsJsonArray()) {
-            JsonObject info = e.isJsonPrimitive() ? new JsonParser().parse(e.getAsString()).getAsJsonObject() : e.getAsJsonObject();
+            JsonObject info = Store.parseMaybeString(e).getAsJsonObject();
             infos.add(info);
             hasExecutor |= EXECUTION.equals(Store.str(info, "categories"));
         }
         if (!hasExecutor) {
             return Reply.code("0");
         }
-        String now = now();
+        String now = Store.now();
         for (JsonObject t : tickets) {
             if (!t.has("ticketReports")) {
                 t.add("ticketReports", new JsonArray());
@@ -244,12 +250,7 @@ public class TaskRoutes {
                     report.addProperty("categories", categories);
                     reports.add(report);
                 }
-                report.addProperty("status", UNTREATED);
-                report.add("employee", employeeRef(db, Store.str(info, "employeeId")));
-                report.addProperty("startTime", now);
-                report.addProperty("disposeTime", "");
-                report.addProperty("report", "");
-                report.addProperty("picUrls", "");
+                assign(report, db, UNTREATED, Store.str(info, "employeeId"), now);
             }
             if (DISPATCH.equals(Store.str(t, "status"))) {
                 t.addProperty("status", EXECUTION);
@@ -278,16 +279,13 @@ public class TaskRoutes {
                 return Reply.code("0");
             }
         }
-        StringBuilder pics = new StringBuilder();
-        for (Req.Upload u : req.files) {
-            pics.append(pics.length() == 0 ? "" : ",").append(PIC_HOST).append(db.saveUpload(u));
-        }
-        String now = now();
+        String pics = db.saveUploads(req.files, PIC_HOST, ",");
+        String now = Store.now();
         for (JsonObject t : tickets) {
             JsonObject report = currentReport(t);
             report.addProperty("status", PROCESSED);
             report.addProperty("report", req.get("report"));
-            report.addProperty("picUrls", pics.toString());
+            report.addProperty("picUrls", pics);
             report.addProperty("disposeTime", now);
             if (RETURNVISIT.equals(Store.str(report, "categories"))) {
                 t.addProperty("ticketScore", req.get("returnVisitScore"));
@@ -309,10 +307,6 @@ public class TaskRoutes {
         }
         ticket.addProperty("status", FINISH);
         ticket.addProperty("finishTime", now);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /*---------------------物料领用---------------------*/
@@ -339,7 +333,7 @@ public class TaskRoutes {
         if (details == null || details.size() == 0) {
             return Reply.model(0, null);
         }
-        String now = now();
+        String now = Store.now();
         JsonObject m = Store.fromReq(req, "bid", "ticketId", "ticketCode", "submitEmployeeId", "approveEmployeeId",
                 "deliveryEmployeeId", "remarks", "compoundsId");
         for (String f : new String[]{"ticketId", "submitEmployeeId", "approveEmployeeId", "deliveryEmployeeId"}) {
@@ -376,17 +370,23 @@ public class TaskRoutes {
         return Reply.model(null);
     }
 
-    private static JsonObject newReport(Store db, String id, String categories, String status, String employeeId, String now) {
+    /** 新的处理记录 {id, categories, 以及 assign 写的字段} */
+    static JsonObject newReport(Store db, String id, String categories, String status, String employeeId, String startTime) {
         JsonObject report = new JsonObject();
         report.addProperty("id", id);
         report.addProperty("categories", categories);
+        assign(report, db, status, employeeId, startTime);
+        return report;
+    }
+
+    /** 处理记录交给员工重新开始：status、employee{id, name, phone}、startTime，清空 disposeTime、report、picUrls */
+    static void assign(JsonObject report, Store db, String status, String employeeId, String startTime) {
         report.addProperty("status", status);
         report.add("employee", employeeRef(db, employeeId));
-        report.addProperty("startTime", now);
+        report.addProperty("startTime", startTime);
         report.addProperty("disposeTime", "");
         report.addProperty("report", "");
         report.addProperty("picUrls", "");
-        return report;
     }
 
     /** 所选物料的 JSON（[{id, numbers}]）转为明细 [{cinId, numbers}]；物料不存在或数量不在 1 到库存之间时为 null */
@@ -434,7 +434,7 @@ public class TaskRoutes {
                 picking = t;
             }
         }
-        String now = now();
+        String now = Store.now();
         if (status == PICKING_APPROVE) {
             if (req.has("details")) {
                 JsonArray details = details(req.get("details"), db);
@@ -445,10 +445,7 @@ public class TaskRoutes {
             }
             m.addProperty("status", PICKING_SEND);
             if (picking != null) {
-                JsonObject report = currentReport(picking);
-                report.addProperty("status", PROCESSED);
-                report.addProperty("report", req.get("remarks", ""));
-                report.addProperty("disposeTime", now);
+                closeReport(picking, req.get("remarks", ""), now);
                 picking.getAsJsonArray("ticketReports").add(newReport(db, String.valueOf(picking.getAsJsonArray("ticketReports").size() + 1),
                         EXECUTION, TREATMENT, Store.str(m, "deliveryEmployeeId"), now));
             }
@@ -462,16 +459,21 @@ public class TaskRoutes {
             m.addProperty("status", PICKING_FINISH);
             m.addProperty("endTime", now);
             if (picking != null) {
-                JsonObject report = currentReport(picking);
-                report.addProperty("status", PROCESSED);
-                report.addProperty("report", req.get("remarks", ""));
-                report.addProperty("disposeTime", now);
+                closeReport(picking, req.get("remarks", ""), now);
                 advance(picking, now);
             }
         } else {
             return Reply.model(0, null);
         }
         return Reply.model(null);
+    }
+
+    /** 工单当前的处理记录改为已处理，记下处理情况与时间 */
+    private static void closeReport(JsonObject ticket, String report, String now) {
+        JsonObject current = currentReport(ticket);
+        current.addProperty("status", PROCESSED);
+        current.addProperty("report", report);
+        current.addProperty("disposeTime", now);
     }
 
     /** 按 id（ids）查员工（JsonResultModel）：{id, name, phone}；没有时 code 0 */
