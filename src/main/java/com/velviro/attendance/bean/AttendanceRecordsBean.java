@@ -2,8 +2,6 @@ package com.velviro.attendance.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,13 +68,7 @@ public class AttendanceRecordsBean implements Serializable {
      * @return 员工考勤列表，没有 result 时返回空列表
      */
     public static List<AttendanceRecordsBean> formatAttendanceRecordsData(String json) {
-        List<AttendanceRecordsBean> list = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<AttendanceRecordsBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<AttendanceRecordsBean>>() {
-            }.getType());
-            list = result.getResult();
-        }
-        return list == null ? new ArrayList<AttendanceRecordsBean>() : list;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<AttendanceRecordsBean>>() {}.getType());
     }
 
     /**
@@ -86,12 +78,6 @@ public class AttendanceRecordsBean implements Serializable {
      * @return 考勤记录列表，没有 result 时返回空列表
      */
     public static List<Record> formatRecordData(String json) {
-        List<Record> list = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<Record> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<Record>>() {
-            }.getType());
-            list = result.getResult();
-        }
-        return list == null ? new ArrayList<Record>() : list;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<Record>>() {}.getType());
     }
 }

@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -110,12 +107,6 @@ public class CasualllyPhotoTicketLogBean implements Parcelable {
      * @return 记录列表，没有 result 时返回空列表
      */
     public static List<CasualllyPhotoTicketLogBean> formatCasualllyPhotoTicketLogData(String json) {
-        List<CasualllyPhotoTicketLogBean> logs = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<CasualllyPhotoTicketLogBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<CasualllyPhotoTicketLogBean>>() {
-            }.getType());
-            logs = result.getResult();
-        }
-        return logs == null ? new ArrayList<CasualllyPhotoTicketLogBean>() : logs;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<CasualllyPhotoTicketLogBean>>() {}.getType());
     }
 }

@@ -5,14 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 申购单（采购单）：{"申购单号": "SG-001", "date": "2026-12-01", "申购人": "张三", "部门": "办公室",
@@ -69,29 +63,14 @@ public class CSgBean implements Parcelable {
      * 将申购单列表接口的回答 {"code": "1", "result": [...]} 解析为列表（没有时为空列表）
      */
     public static List<CSgBean> formatCSgBeanListData(String json) {
-        List<CSgBean> list = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<CSgBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<CSgBean>>() {
-            }.getType());
-            list = result.getResult();
-        }
-        return list == null ? new ArrayList<CSgBean>() : list;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<CSgBean>>() {}.getType());
     }
 
     /**
      * 将申购单详情接口的回答 {"code": "1", "result": {...}} 解析为申购单（没有 result 时为 null）
      */
     public static CSgBean formatCSgBeanObjectData(String json) {
-        if (StringUtils.isBlank(json)) {
-            return null;
-        }
-        try {
-            JSONObject result = new JSONObject(json).optJSONObject("result");
-            return result == null ? null : (CSgBean) GsonUtil.fromJson(result.toString(), CSgBean.class);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return JsonResultList.parseResult(json, CSgBean.class);
     }
 
     public CSgBean() {

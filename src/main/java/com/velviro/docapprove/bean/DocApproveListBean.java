@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,13 +45,7 @@ public class DocApproveListBean implements Parcelable {
      * 将列表接口的回答解析为列表（没有时为空列表）
      */
     public static List<DocApproveListBean> formatDocApproveBeanData(String json) {
-        List<DocApproveListBean> list = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<DocApproveListBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<DocApproveListBean>>() {
-            }.getType());
-            list = result.getResult();
-        }
-        return list == null ? new ArrayList<DocApproveListBean>() : list;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<DocApproveListBean>>() {}.getType());
     }
 
     public DocApproveListBean() {

@@ -3,11 +3,7 @@ package com.velviro.docapprove.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.velviro.common.parsejson.util.JsonResultList;
 
 /**
  * 公告、公文的详情（详情接口 {"code": "1", "result": {...}} 的 result）：
@@ -104,16 +100,7 @@ public class DocApproveListDeatilBean implements Parcelable {
      * 将详情接口的回答解析为详情（没有 result 时为 null）
      */
     public static DocApproveListDeatilBean formatAnnounceDetailBeanData(String json) {
-        if (StringUtils.isBlank(json)) {
-            return null;
-        }
-        try {
-            JSONObject result = new JSONObject(json).optJSONObject("result");
-            return result == null ? null : (DocApproveListDeatilBean) GsonUtil.fromJson(result.toString(), DocApproveListDeatilBean.class);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return JsonResultList.parseResult(json, DocApproveListDeatilBean.class);
     }
 
     public DocApproveListDeatilBean() {

@@ -2,10 +2,7 @@ package com.velviro.docapprove.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,12 +20,6 @@ public class YunWorkEmployeeBean {
      * 将 {"code": "1", "result": [...]} 解析为人员列表（没有时为空列表）
      */
     public static List<YunWorkEmployeeBean> formatYunWorkEmployeeBeanData(String json) {
-        List<YunWorkEmployeeBean> list = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<YunWorkEmployeeBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<YunWorkEmployeeBean>>() {
-            }.getType());
-            list = result.getResult();
-        }
-        return list == null ? new ArrayList<YunWorkEmployeeBean>() : list;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<YunWorkEmployeeBean>>() {}.getType());
     }
 }

@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -122,12 +119,6 @@ public class ComplaintsTicketLogBean implements Parcelable {
      * @return 记录列表，没有 result 时返回空列表
      */
     public static List<ComplaintsTicketLogBean> formatRepairTicketLogData(String json) {
-        List<ComplaintsTicketLogBean> logs = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<ComplaintsTicketLogBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<ComplaintsTicketLogBean>>() {
-            }.getType());
-            logs = result.getResult();
-        }
-        return logs == null ? new ArrayList<ComplaintsTicketLogBean>() : logs;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<ComplaintsTicketLogBean>>() {}.getType());
     }
 }

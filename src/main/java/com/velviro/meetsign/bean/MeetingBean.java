@@ -2,10 +2,7 @@ package com.velviro.meetsign.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,12 +37,6 @@ public class MeetingBean {
      * @return 会议列表，没有 result 时返回空列表
      */
     public static List<MeetingBean> formatMeetingBeanData(String json) {
-        List<MeetingBean> meetings = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<MeetingBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<MeetingBean>>() {
-            }.getType());
-            meetings = result.getResult();
-        }
-        return meetings == null ? new ArrayList<MeetingBean>() : meetings;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<MeetingBean>>() {}.getType());
     }
 }

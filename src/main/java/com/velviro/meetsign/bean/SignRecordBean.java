@@ -2,10 +2,7 @@ package com.velviro.meetsign.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,12 +29,6 @@ public class SignRecordBean {
      * @return 签到记录列表，没有 result 时返回空列表
      */
     public static List<SignRecordBean> formatSignRecordBeanData(String json) {
-        List<SignRecordBean> records = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<SignRecordBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<SignRecordBean>>() {
-            }.getType());
-            records = result.getResult();
-        }
-        return records == null ? new ArrayList<SignRecordBean>() : records;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<SignRecordBean>>() {}.getType());
     }
 }

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,13 +99,7 @@ public class NoticeBean implements Parcelable {
      * @return 消息列表，没有 result 时返回空列表
      */
     public static List<NoticeBean> formatTaskData(String json) {
-        List<NoticeBean> notices = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<NoticeBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<NoticeBean>>() {
-            }.getType());
-            notices = result.getResult();
-        }
-        return notices == null ? new ArrayList<NoticeBean>() : notices;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<NoticeBean>>() {}.getType());
     }
 
     public NoticeBean() {

@@ -2,10 +2,7 @@ package com.velviro.onduty.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,12 +29,6 @@ public class OnDutyPlanBean {
      * @return 值班列表，没有 result 时返回空列表
      */
     public static List<OnDutyPlanBean> formatOnDutyPlanDataList(String json) {
-        List<OnDutyPlanBean> plans = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<OnDutyPlanBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<OnDutyPlanBean>>() {
-            }.getType());
-            plans = result.getResult();
-        }
-        return plans == null ? new ArrayList<OnDutyPlanBean>() : plans;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<OnDutyPlanBean>>() {}.getType());
     }
 }

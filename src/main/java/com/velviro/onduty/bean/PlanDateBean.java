@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,13 +37,7 @@ public class PlanDateBean implements Parcelable {
      * @return 值班日列表，没有 result 时返回空列表
      */
     public static List<PlanDateBean> formatPlanDateBeanDataList(String json) {
-        List<PlanDateBean> dates = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<PlanDateBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<PlanDateBean>>() {
-            }.getType());
-            dates = result.getResult();
-        }
-        return dates == null ? new ArrayList<PlanDateBean>() : dates;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<PlanDateBean>>() {}.getType());
     }
 
     public PlanDateBean() {

@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,13 +29,7 @@ public class PatrolBean implements Parcelable {
      * 将巡查项目接口的回答 {"code": "1", "result": [...]} 解析为项目列表（没有时为空列表）
      */
     public static List<PatrolBean> formatPatrolData(String json) {
-        List<PatrolBean> projects = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<PatrolBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<PatrolBean>>() {
-            }.getType());
-            projects = result.getResult();
-        }
-        return projects == null ? new ArrayList<PatrolBean>() : projects;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<PatrolBean>>() {}.getType());
     }
 
     @Override

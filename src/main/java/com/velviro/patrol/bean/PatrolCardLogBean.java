@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,13 +43,7 @@ public class PatrolCardLogBean implements Parcelable {
      * 将回答 {"code": "1", "result": [...]} 解析为打卡记录列表（没有时为空列表）
      */
     public static List<PatrolCardLogBean> formatPatrolCardLogData(String json) {
-        List<PatrolCardLogBean> logs = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<PatrolCardLogBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<PatrolCardLogBean>>() {
-            }.getType());
-            logs = result.getResult();
-        }
-        return logs == null ? new ArrayList<PatrolCardLogBean>() : logs;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<PatrolCardLogBean>>() {}.getType());
     }
 
     /**

@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,13 +29,7 @@ public class PatrolCategoryBean implements Parcelable {
      * 将类别接口的回答 {"code": "1", "result": [...]} 解析为类别列表（没有时为空列表）
      */
     public static List<PatrolCategoryBean> formatPatrolCategoryData(String json) {
-        List<PatrolCategoryBean> categories = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<PatrolCategoryBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<PatrolCategoryBean>>() {
-            }.getType());
-            categories = result.getResult();
-        }
-        return categories == null ? new ArrayList<PatrolCategoryBean>() : categories;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<PatrolCategoryBean>>() {}.getType());
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +35,7 @@ public class PatrolLogBean implements Parcelable {
      * 将回答 {"code": "1", "result": [...]} 解析为巡查点列表（没有时为空列表）
      */
     public static List<PatrolLogBean> formatPatrolLogData(String json) {
-        List<PatrolLogBean> logs = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<PatrolLogBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<PatrolLogBean>>() {
-            }.getType());
-            logs = result.getResult();
-        }
-        return logs == null ? new ArrayList<PatrolLogBean>() : logs;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<PatrolLogBean>>() {}.getType());
     }
 
     @Override

@@ -2,10 +2,7 @@ package com.velviro.base.ui.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,12 +28,6 @@ public class DepartmentTypeBean {
      * @return 部门列表，没有 result 时返回空列表
      */
     public static List<DepartmentTypeBean> formatDepartListData(String json) {
-        List<DepartmentTypeBean> departs = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<DepartmentTypeBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<DepartmentTypeBean>>() {
-            }.getType());
-            departs = result.getResult();
-        }
-        return departs == null ? new ArrayList<DepartmentTypeBean>() : departs;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<DepartmentTypeBean>>() {}.getType());
     }
 }

@@ -5,10 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,13 +41,7 @@ public class DistributionEmployeeBean implements Parcelable {
      * @return 员工列表，没有 result 时返回空列表
      */
     public static List<DistributionEmployeeBean> formatDistributionListData(String json) {
-        List<DistributionEmployeeBean> employees = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<DistributionEmployeeBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<DistributionEmployeeBean>>() {
-            }.getType());
-            employees = result.getResult();
-        }
-        return employees == null ? new ArrayList<DistributionEmployeeBean>() : employees;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<DistributionEmployeeBean>>() {}.getType());
     }
 
     public DistributionEmployeeBean() {

@@ -2,10 +2,7 @@ package com.velviro.base.ui.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.velviro.common.parsejson.util.JsonResultList;
-import com.velviro.common.util.GsonUtil;
-import com.velviro.common.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,12 +52,6 @@ public class UserBean {
      * @return 用户列表，没有 result 时返回空列表
      */
     public static List<UserBean> formatUserData(String json) {
-        List<UserBean> users = null;
-        if (!StringUtils.isBlank(json)) {
-            JsonResultList<UserBean> result = GsonUtil.fromJson(json, new TypeToken<JsonResultList<UserBean>>() {
-            }.getType());
-            users = result.getResult();
-        }
-        return users == null ? new ArrayList<UserBean>() : users;
+        return JsonResultList.parse(json, new TypeToken<JsonResultList<UserBean>>() {}.getType());
     }
 }
