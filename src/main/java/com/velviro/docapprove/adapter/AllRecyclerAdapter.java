@@ -1,23 +1,14 @@
 package com.velviro.docapprove.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.ygj.R;
 
 import java.util.List;
 
 /**
- * 全部人员或部门（点击一项加入已选）
+ * 全部人员或部门（与已选列表一样显示名称；点击一项加入已选）
  */
-public class AllRecyclerAdapter extends RecyclerView.Adapter<AllRecyclerAdapter.ViewHolder> {
-
-    private Context context;
-    private List<String> names;
+public class AllRecyclerAdapter extends ChoseRecyclerAdapter {
 
     private OnAllTabsListener onAllTabsListener;
 
@@ -33,18 +24,12 @@ public class AllRecyclerAdapter extends RecyclerView.Adapter<AllRecyclerAdapter.
     }
 
     public AllRecyclerAdapter(Context context, List<String> names) {
-        this.context = context;
-        this.names = names;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.ct_item_update_fsp_name, parent, false));
+        super(context, names);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.name.setText(names.get(position));
+        super.onBindViewHolder(holder, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,19 +38,5 @@ public class AllRecyclerAdapter extends RecyclerView.Adapter<AllRecyclerAdapter.
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return names.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.id_tv_update_fsp_name);
-        }
     }
 }

@@ -104,21 +104,18 @@ public class NoticeListAdapter extends BaseAdapter {
             return null;
         }
         UserBean user = CtUtil.getBindUserBean(context);
-        if (user != null) {
-            for (NoticeSmsReportsBean report : reports) {
-                if (report.getReceiveEmployee() != null && user.getId().equals(report.getReceiveEmployee().getId())) {
-                    return report;
-                }
+        for (NoticeSmsReportsBean report : reports) {
+            if (isReceiver(user, report)) {
+                return report;
             }
         }
         return reports.get(0);
     }
 
     /**
-     * 当前用户是否为该送达记录的接收人
+     * user 是否为该送达记录的接收人
      */
-    private boolean isReceiver(NoticeSmsReportsBean report) {
-        UserBean user = CtUtil.getBindUserBean(context);
+    private static boolean isReceiver(UserBean user, NoticeSmsReportsBean report) {
         return user != null && report.getReceiveEmployee() != null && user.getId().equals(report.getReceiveEmployee().getId());
     }
 
@@ -154,14 +151,15 @@ public class NoticeListAdapter extends BaseAdapter {
         }
         final NoticeBean bean = notices.get(position);
         final NoticeSmsReportsBean report = getSmsReportBean(bean);
+        final boolean receiver = report != null && isReceiver(CtUtil.getBindUserBean(context), report);
         if (isPerson && report != null) {
-            holder.titleText.setText(isReceiver(report) ? report.getSenderEmployee().getName() : report.getReceiveEmployee().getName());
+            holder.titleText.setText(receiver ? report.getSenderEmployee().getName() : report.getReceiveEmployee().getName());
         } else {
             holder.titleText.setText(bean.getTitle());
         }
         holder.timeText.setText(bean.getCreateTime());
         holder.contextText.setText(bean.getContext());
-        final boolean unread = report != null && isReceiver(report) && !"1".equals(report.getStatus());
+        final boolean unread = receiver && !"1".equals(report.getStatus());
         holder.unreadView.setVisibility(unread ? View.VISIBLE : View.GONE);
         holder.checkImage.setVisibility(showSelect ? View.VISIBLE : View.GONE);
         holder.checkImage.setImageResource(sba.get(position) ? R.drawable.ct_item_choose_selected : R.drawable.ct_item_choose_normal);
@@ -179,7 +177,6 @@ public class NoticeListAdapter extends BaseAdapter {
                     onCategoriesZeroClickLister.OnCategoriesZero(report.getId(), false);
                 }
                 if (isPerson && report != null) {
-                    boolean receiver = isReceiver(report);
                     Intent intent = new Intent(context, PersonNoticeDetailActivity.class);
                     intent.putExtra("noticeBean", bean);
                     intent.putExtra("idTvPersonNameText", receiver ? report.getSenderEmployee().getName() : report.getReceiveEmployee().getName());

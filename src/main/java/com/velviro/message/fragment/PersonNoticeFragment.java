@@ -170,8 +170,9 @@ public class PersonNoticeFragment extends BaseFragment implements View.OnClickLi
      */
     private void refreshNotices() {
         currentPage = 1;
-        RequestManage.getInstance().requestNoticeCounts(activity, getMyImei(), "1");
-        loadNotices(getMyImei(), "1");
+        String imei = getMyImei();
+        RequestManage.getInstance().requestNoticeCounts(activity, imei, "1");
+        loadNotices(imei, "1");
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.velviro.shop.adpater;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velviro.shop.bean.OrderBean;
 import com.ygj.R;
@@ -10,22 +9,17 @@ import com.ygj.R;
 import java.util.List;
 
 /**
- * 功能描述：店铺的订单列表（店员管理）
+ * 功能描述：店铺的订单列表（店员管理）：用户订单列表的各项，再加收货人
  */
-public class OrderManageListAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
+public class OrderManageListAdapter extends OrderListAdapter {
 
     public OrderManageListAdapter(@Nullable List<OrderBean> data) {
-        super(R.layout.shop_item_order, data);
+        super(data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, OrderBean item) {
-        helper.setText(R.id.id_shopName, item.getShopName())
-                .setText(R.id.id_tv_orderStatus, item.getStatusName())
-                .setText(R.id.id_tv_out_trade_no, item.getOrderNo())
-                .setText(R.id.id_tv_payTradeTime, item.getOrderCreateTime())
-                .setText(R.id.id_ConsigneeName, item.getOrderDeliveryUsername())
-                .setText(R.id.id_tv_actualPay, mContext.getResources().getString(R.string.ct_unitPriceSymbol_hint) +
-                        item.getOrderTotalPrice());
+        super.convert(helper, item);
+        helper.setText(R.id.id_ConsigneeName, item.getOrderDeliveryUsername());
     }
 }

@@ -1,41 +1,38 @@
 package com.velviro.shop.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.support.v4.util.ArrayMap;
+
+import com.velviro.task.bean.MaterialShopCartBean;
 
 import java.math.BigDecimal;
 import java.util.Map;
 
 /**
- * 购物车：商品 -> 购买数量。商品列表、购物车弹窗共用一个实例；下单时整个放进 Intent 传给订单确认界面。
+ * 购物车：商品 -> 购买数量（即商品的 MaterialShopCartBean）。商品列表、购物车弹窗共用一个实例；
+ * 下单时整个放进 Intent 传给订单确认界面。
  */
-public class ShopCart implements Parcelable {
-
-    private int shoppingAccount;//商品总个数
-    private ArrayMap<GoodsBean, Integer> shoppingSingle;//商品及其数量
+public class ShopCart extends MaterialShopCartBean<GoodsBean> {
 
     public ShopCart() {
-        shoppingSingle = new ArrayMap<>();
-        shoppingAccount = 0;
     }
 
     /**
      * @return 所有商品的总个数（两件 A、一件 B 为 3）
      */
     public int getShoppingAccount() {
-        return shoppingAccount;
+        return getAccount();
     }
 
     /**
      * @return 商品的种数（两件 A、一件 B 为 2）
      */
     public int getGoodsAccount() {
-        return shoppingSingle.size();
+        return getTypeAccount();
     }
 
     public ArrayMap<GoodsBean, Integer> getShoppingSingle() {
-        return shoppingSingle;
+        return getSingleMap();
     }
 
     /**
@@ -43,7 +40,7 @@ public class ShopCart implements Parcelable {
      */
     public double getShoppingTotalPrice() {
         BigDecimal total = BigDecimal.ZERO;
-        for (Map.Entry<GoodsBean, Integer> entry : shoppingSingle.entrySet()) {
+        for (Map.Entry<GoodsBean, Integer> entry : getSingleMap().entrySet()) {
             String price = entry.getKey().getNewItemPrice();
             if (price != null && price.trim().length() > 0) {
                 total = total.add(new BigDecimal(price.trim()).multiply(new BigDecimal(entry.getValue())));
@@ -58,10 +55,7 @@ public class ShopCart implements Parcelable {
      * @return 是否加入成功
      */
     public boolean addShoppingSingle(GoodsBean goods) {
-        Integer number = shoppingSingle.get(goods);
-        shoppingSingle.put(goods, number == null ? 1 : number + 1);
-        ++shoppingAccount;
-        return true;
+        return addSingleMap(goods);
     }
 
     /**
@@ -70,50 +64,29 @@ public class ShopCart implements Parcelable {
      * @return 是否减去成功（购物车里没有该商品时为 false）
      */
     public boolean subShoppingSingle(GoodsBean goods) {
-        Integer number = shoppingSingle.get(goods);
-        if (number == null || number <= 0) {
-            return false;
-        }
-        if (number == 1) {
-            shoppingSingle.remove(goods);
-        } else {
-            shoppingSingle.put(goods, number - 1);
-        }
-        --shoppingAccount;
-        return true;
+        return subSingleMap(goods);
     }
 
-    /**
-     * 清空购物车
-     */
-    public void clear() {
-        shoppingAccount = 0;
-        shoppingSingle.clear();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
+    /** 商品按 Parcelable 逐个写出（父类的 writeMap 读回时还原不了商品） */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(shoppingAccount);
-        dest.writeInt(shoppingSingle.size());
-        for (Map.Entry<GoodsBean, Integer> entry : shoppingSingle.entrySet()) {
+        dest.writeInt(getAccount());
+        dest.writeInt(getSingleMap().size());
+        for (Map.Entry<GoodsBean, Integer> entry : getSingleMap().entrySet()) {
             dest.writeParcelable(entry.getKey(), flags);
             dest.writeInt(entry.getValue());
         }
     }
 
     protected ShopCart(Parcel in) {
-        shoppingAccount = in.readInt();
+        setAccount(in.readInt());
         int size = in.readInt();
-        shoppingSingle = new ArrayMap<>(size);
+        ArrayMap<GoodsBean, Integer> goods = new ArrayMap<>(size);
         for (int i = 0; i < size; i++) {
-            GoodsBean goods = in.readParcelable(GoodsBean.class.getClassLoader());
-            shoppingSingle.put(goods, in.readInt());
+            GoodsBean g = in.readParcelable(GoodsBean.class.getClassLoader());
+            goods.put(g, in.readInt());
         }
+        setSingleMap(goods);
     }
 
     public static final Creator<ShopCart> CREATOR = new Creator<ShopCart>() {

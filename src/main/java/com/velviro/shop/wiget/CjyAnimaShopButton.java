@@ -12,7 +12,6 @@ import com.mcxtzhang.lib.AnimShopButton;
 public class CjyAnimaShopButton extends AnimShopButton {
 
     private OnClickImpl mOnClickImpl;
-    private boolean isReplenish;//是否补货中
 
     public CjyAnimaShopButton(Context context) {
         super(context);
@@ -34,7 +33,6 @@ public class CjyAnimaShopButton extends AnimShopButton {
      * 设置是否补货中
      */
     public void setReplenish(boolean replenish) {
-        this.isReplenish = replenish;
         setAlpha(replenish ? 0.4f : 1.0f);
     }
 

@@ -30,7 +30,6 @@ import java.util.List;
 public class ShopCartDialog extends Dialog implements View.OnClickListener {
 
     private ShopCart shopCart;
-    private ShopBean shopBean;//商品所在的店铺
     private Context context;
     private ShopCartDialogImp shopCartDialogImp;
 
@@ -44,7 +43,6 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener {
         super(context, theme);
         this.context = context;
         this.shopCart = shopCart;
-        this.shopBean = shopBean;
     }
 
     public void setShopCartDialogImp(ShopCartDialogImp shopCartDialogImp) {
