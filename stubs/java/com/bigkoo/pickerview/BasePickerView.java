@@ -28,23 +28,23 @@ public abstract class BasePickerView {
     protected View clickView;
     private OnDismissListener onDismissListener;
 
-    protected BasePickerView(Context context, int titleBgColor, int cancelColor, int submitColor, int bgColor) {
-        this.context = context;
+    protected BasePickerView(Builder<?> builder, int bgColor) {
+        this.context = builder.context;
         int pad = dp(12);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(bgColor);
 
         LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(titleBgColor);
+        bar.setBackgroundColor(builder.titleBgColor);
         TextView cancel = new TextView(context);
         cancel.setText("取消");
-        cancel.setTextColor(cancelColor);
+        cancel.setTextColor(builder.cancelColor);
         cancel.setPadding(pad, pad, pad, pad);
         cancel.setOnClickListener(v -> dismiss());
         TextView submit = new TextView(context);
         submit.setText("确定");
-        submit.setTextColor(submitColor);
+        submit.setTextColor(builder.submitColor);
         submit.setPadding(pad, pad, pad, pad);
         submit.setOnClickListener(v -> {
             onSubmit();
@@ -81,12 +81,15 @@ public abstract class BasePickerView {
         return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    protected TextView label(String text) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextColor(Color.DKGRAY);
-        tv.setPadding(dp(2), 0, dp(6), 0);
-        return tv;
+    /** 在各列之后加上单位文字（如“年”），text 为 null 或空时不加 */
+    protected void addLabel(String text) {
+        if (text != null && !text.isEmpty()) {
+            TextView tv = new TextView(context);
+            tv.setText(text);
+            tv.setTextColor(Color.DKGRAY);
+            tv.setPadding(dp(2), 0, dp(6), 0);
+            columns.addView(tv);
+        }
     }
 
     public void show() {
@@ -112,5 +115,53 @@ public abstract class BasePickerView {
 
     public void setKeyBackCancelable(boolean cancelable) {
         dialog.setCancelable(cancelable);
+    }
+
+    /**
+     * 两种选择器的 Builder 共有的部分：标题栏及“取消”“确定”的颜色。B 为具体的 Builder，
+     * 链式调用返回的仍是它，可接着调用它自己的方法
+     */
+    public abstract static class Builder<B extends Builder<B>> {
+        private final Context context;
+        private int titleBgColor = Color.LTGRAY;
+        private int cancelColor = Color.BLUE;
+        private int submitColor = Color.BLUE;
+
+        protected Builder(Context context) {
+            this.context = context;
+        }
+
+        public B setTitleBgColor(int color) {
+            this.titleBgColor = color;
+            return self();
+        }
+
+        public B setCancelColor(int color) {
+            this.cancelColor = color;
+            return self();
+        }
+
+        public B setSubmitColor(int color) {
+            this.submitColor = color;
+            return self();
+        }
+
+        public B setDividerColor(int color) {
+            return self();
+        }
+
+        /** 外部遮罩颜色，由对话框自身的遮罩代替 */
+        public B setBackgroundId(int color) {
+            return self();
+        }
+
+        public B isCenterLabel(boolean centerLabel) {
+            return self();
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
+        }
     }
 }

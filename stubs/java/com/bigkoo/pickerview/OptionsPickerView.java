@@ -31,7 +31,7 @@ public class OptionsPickerView extends BasePickerView {
     private List<?>[] items;
 
     private OptionsPickerView(Builder builder) {
-        super(builder.context, builder.titleBgColor, builder.cancelColor, builder.submitColor, builder.bgColor);
+        super(builder, builder.bgColor);
         this.builder = builder;
     }
 
@@ -83,10 +83,7 @@ public class OptionsPickerView extends BasePickerView {
             list.setSelection(selected[column]);
         }
         columns.addView(list, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        String label = builder.labels[column];
-        if (label != null && !label.isEmpty()) {
-            columns.addView(label(label));
-        }
+        addLabel(builder.labels[column]);
         lists.add(list);
     }
 
@@ -114,29 +111,21 @@ public class OptionsPickerView extends BasePickerView {
         builder.listener.onOptionsSelect(selected[0], selected[1], selected[2], clickView);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends BasePickerView.Builder<OptionsPickerView.Builder> {
         private final OnOptionsSelectListener listener;
         private int contentTextSize = 18;
         private int selectOption;
         private int bgColor = Color.WHITE;
-        private int titleBgColor = Color.LTGRAY;
-        private int cancelColor = Color.BLUE;
-        private int submitColor = Color.BLUE;
         private int textColorCenter = Color.BLACK;
         private final String[] labels = new String[3];
 
         public Builder(Context context, OnOptionsSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
         public Builder setContentTextSize(int size) {
             this.contentTextSize = size;
-            return this;
-        }
-
-        public Builder setDividerColor(int color) {
             return this;
         }
 
@@ -150,23 +139,8 @@ public class OptionsPickerView extends BasePickerView {
             return this;
         }
 
-        public Builder setTitleBgColor(int color) {
-            this.titleBgColor = color;
-            return this;
-        }
-
         /** 此选择器不显示标题文字 */
         public Builder setTitleColor(int color) {
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            this.cancelColor = color;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            this.submitColor = color;
             return this;
         }
 
@@ -175,19 +149,10 @@ public class OptionsPickerView extends BasePickerView {
             return this;
         }
 
-        /** 外部遮罩颜色，由对话框自身的遮罩代替 */
-        public Builder setBackgroundId(int color) {
-            return this;
-        }
-
         public Builder setLabels(String label1, String label2, String label3) {
             labels[0] = label1;
             labels[1] = label2;
             labels[2] = label3;
-            return this;
-        }
-
-        public Builder isCenterLabel(boolean centerLabel) {
             return this;
         }
 

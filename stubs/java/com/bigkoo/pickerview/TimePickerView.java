@@ -29,7 +29,7 @@ public class TimePickerView extends BasePickerView {
     private final NumberPicker[] pickers = new NumberPicker[6];
 
     private TimePickerView(Builder builder) {
-        super(builder.context, builder.titleBgColor, builder.cancelColor, builder.submitColor, Color.WHITE);
+        super(builder, Color.WHITE);
         this.builder = builder;
         Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
         int startYear = builder.startDate != null ? builder.startDate.get(Calendar.YEAR) : builder.startYear;
@@ -47,9 +47,7 @@ public class TimePickerView extends BasePickerView {
             int value = date.get(FIELDS[i]) + (i == 1 ? 1 : 0);
             picker.setValue(Math.max(ranges[i][0], Math.min(ranges[i][1], value)));
             columns.addView(picker);
-            if (builder.labels[i] != null && !builder.labels[i].isEmpty()) {
-                columns.addView(label(builder.labels[i]));
-            }
+            addLabel(builder.labels[i]);
             pickers[i] = picker;
         }
     }
@@ -75,8 +73,7 @@ public class TimePickerView extends BasePickerView {
         builder.listener.onTimeSelect(c.getTime(), clickView);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends BasePickerView.Builder<TimePickerView.Builder> {
         private final OnTimeSelectListener listener;
         private boolean[] type = {true, true, true, true, true, true};
         private final String[] labels = new String[6];
@@ -85,12 +82,9 @@ public class TimePickerView extends BasePickerView {
         private Calendar endDate;
         private int startYear = 1900;
         private int endYear = 2100;
-        private int titleBgColor = Color.LTGRAY;
-        private int cancelColor = Color.BLUE;
-        private int submitColor = Color.BLUE;
 
         public Builder(Context context, OnTimeSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
@@ -103,14 +97,6 @@ public class TimePickerView extends BasePickerView {
         public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             String[] values = {year, month, day, hours, mins, seconds};
             System.arraycopy(values, 0, labels, 0, 6);
-            return this;
-        }
-
-        public Builder isCenterLabel(boolean centerLabel) {
-            return this;
-        }
-
-        public Builder setDividerColor(int color) {
             return this;
         }
 
@@ -139,26 +125,6 @@ public class TimePickerView extends BasePickerView {
         public Builder setRange(int startYear, int endYear) {
             this.startYear = startYear;
             this.endYear = endYear;
-            return this;
-        }
-
-        /** 外部遮罩颜色，由对话框自身的遮罩代替 */
-        public Builder setBackgroundId(int color) {
-            return this;
-        }
-
-        public Builder setTitleBgColor(int color) {
-            this.titleBgColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            this.cancelColor = color;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            this.submitColor = color;
             return this;
         }
 

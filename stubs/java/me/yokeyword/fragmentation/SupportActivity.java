@@ -14,12 +14,7 @@ public class SupportActivity extends RxAppCompatActivity {
 
     /** 在容器 containerId 中放入第一个界面 */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
-        FragmentManager fm = getSupportFragmentManager();
-        String tag = toFragment.getClass().getName();
-        SupportFragmentDelegate.hideOthers(fm, containerId, fm.beginTransaction())
-                .add(containerId, toFragment, tag)
-                .addToBackStack(tag)
-                .commitAllowingStateLoss();
+        SupportFragmentDelegate.addOnTop(getSupportFragmentManager(), containerId, toFragment);
     }
 
     @Override

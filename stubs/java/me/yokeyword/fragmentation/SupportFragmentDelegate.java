@@ -36,11 +36,7 @@ public class SupportFragmentDelegate {
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
         FragmentManager fm = mFragment.getChildFragmentManager();
         fm.executePendingTransactions();
-        String tag = toFragment.getClass().getName();
-        hideOthers(fm, containerId, fm.beginTransaction())
-                .add(containerId, toFragment, tag)
-                .addToBackStack(tag)
-                .commitAllowingStateLoss();
+        addOnTop(fm, containerId, toFragment);
     }
 
     /** 用 toFragment 替换本 Fragment，放在同一容器的最上面 */
@@ -54,6 +50,15 @@ public class SupportFragmentDelegate {
             ft.addToBackStack(tag);
         }
         ft.commitAllowingStateLoss();
+    }
+
+    /** 在 fm 的容器 containerId 中加入 toFragment（可返回），该容器中已有的隐藏 */
+    static void addOnTop(FragmentManager fm, int containerId, SupportFragment toFragment) {
+        String tag = toFragment.getClass().getName();
+        hideOthers(fm, containerId, fm.beginTransaction())
+                .add(containerId, toFragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
     }
 
     static FragmentTransaction hideOthers(FragmentManager fm, int containerId, FragmentTransaction ft) {
