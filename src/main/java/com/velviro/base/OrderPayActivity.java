@@ -41,12 +41,7 @@ public abstract class OrderPayActivity extends BaseActivity {
         params.put("total_amount", totalAmount);
         params.put("out_trade_no", outTradeNo);
         params.put("notify_url", notifyUrl);
-        PaySdk.Result result = PaySdk.client.pay(this, PaySdk.ALIPAY, params);
-        if (result.isPaid()) {
-            CtUtil.sendEventBusPost(Constant.MSG_PAY_BY_ALIPAY_SUCCESS_MESSAGE);
-        } else {
-            onPayNotDone();
-        }
+        payThenPost(PaySdk.ALIPAY, params, Constant.MSG_PAY_BY_ALIPAY_SUCCESS_MESSAGE);
     }
 
     /**
@@ -63,9 +58,16 @@ public abstract class OrderPayActivity extends BaseActivity {
         params.put("total_fee", totalFee);
         params.put("out_trade_no", outTradeNo);
         params.put("notify_url", notifyUrl);
-        PaySdk.Result result = PaySdk.client.pay(this, PaySdk.WEIXIN, params);
+        payThenPost(PaySdk.WEIXIN, params, Constant.MSG_PAY_BY_WX_SUCCESS_MESSAGE);
+    }
+
+    /**
+     * 交给支付 SDK 付款：付款成功时发出 successEvent，没有付款时调用 onPayNotDone
+     */
+    private void payThenPost(String channel, Map<String, String> params, int successEvent) {
+        PaySdk.Result result = PaySdk.client.pay(this, channel, params);
         if (result.isPaid()) {
-            CtUtil.sendEventBusPost(Constant.MSG_PAY_BY_WX_SUCCESS_MESSAGE);
+            CtUtil.sendEventBusPost(successEvent);
         } else {
             onPayNotDone();
         }

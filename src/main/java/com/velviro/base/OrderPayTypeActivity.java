@@ -98,20 +98,20 @@ public abstract class OrderPayTypeActivity extends OrderPayActivity implements V
      * @param bean    预订单返回的支付参数
      */
     protected void startToPayWayBy(String payType, String total, PayParamsResultBean bean) {
-        switch (Integer.parseInt(payType)) {
+        int payWay = Integer.parseInt(payType);
+        switch (payWay) {
             case 0:
-                if (bean == null || StringUtils.isBlank(bean.getOut_trade_no()) || StringUtils.isBlank(bean.getNotifyUrl())) {
-                    ToastUtils.showOnceLongToast(this, R.string.ct_pay_params_empty);
-                    return;
-                }
-                payByAlipay(goodsName, body, total, bean.getOut_trade_no(), bean.getNotifyUrl());
-                break;
             case 1:
+                // 支付宝、微信都需要订单号和后台通知地址
                 if (bean == null || StringUtils.isBlank(bean.getOut_trade_no()) || StringUtils.isBlank(bean.getNotifyUrl())) {
                     ToastUtils.showOnceLongToast(this, R.string.ct_pay_params_empty);
                     return;
                 }
-                payByWX(goodsName, CtUtil.yuanToFen(total), bean.getOut_trade_no(), bean.getNotifyUrl());
+                if (payWay == 0) {
+                    payByAlipay(goodsName, body, total, bean.getOut_trade_no(), bean.getNotifyUrl());
+                } else {
+                    payByWX(goodsName, CtUtil.yuanToFen(total), bean.getOut_trade_no(), bean.getNotifyUrl());
+                }
                 break;
             case 2:
                 if (bean == null || StringUtils.isBlank(bean.getTn()) || StringUtils.isBlank(bean.getOrderId())

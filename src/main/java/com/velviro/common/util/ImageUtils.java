@@ -45,15 +45,23 @@ public class ImageUtils {
         if (StringUtils.isBlank(path) || !new File(path).isFile()) {
             return null;
         }
+        return decodeSampled(path, MAX_SIDE);
+    }
+
+    /**
+     * 先读出图片尺寸，按 2 的倍数缩小采样直到最长边不超过 maxSide，再以 ARGB_8888 读取；读不出时为 null
+     */
+    static Bitmap decodeSampled(String path, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         return BitmapFactory.decodeFile(path, options);
     }
 

@@ -119,17 +119,19 @@ public class ChooseBluetoothDeviceActivity extends BaseActivity {
                 ToastUtils.showOnceToast(activity, R.string.ct_ChoseBluetoothDevice_hint);
             } else {
                 Intent intent = new Intent();
+                boolean inRange = position >= 0 && position < beacons.size();
+                String key = inRange ? beacons.get(position).major + "," + beacons.get(position).minor : null;
                 if (tagFrom == 0) {
                     // 巡查
-                    if (position >= 0 && position < beacons.size()) {
-                        intent.putExtra("PatrolPointBean", patrolPoints.get(beacons.get(position).major + "," + beacons.get(position).minor));
+                    if (inRange) {
+                        intent.putExtra("PatrolPointBean", patrolPoints.get(key));
                     } else {
                         intent.putExtra("PatrolPointBean", (PatrolPointBean) null);
                     }
                 } else {
                     // 签到
-                    if (position >= 0 && position < beacons.size()) {
-                        intent.putExtra("SignPointBean", signPoints.get(beacons.get(position).major + "," + beacons.get(position).minor));
+                    if (inRange) {
+                        intent.putExtra("SignPointBean", signPoints.get(key));
                     } else {
                         intent.putExtra("SignPointBean", (SignPointBean) null);
                     }

@@ -18,6 +18,7 @@ import com.velviro.base.ui.bean.IndexSectionBean;
 import com.velviro.base.ui.bean.IndexViewBean;
 import com.velviro.common.config.AppConfig;
 import com.velviro.common.util.CtUtil;
+import com.velviro.common.util.GlobalVariables;
 import com.ygj.R;
 
 import java.util.ArrayList;
@@ -36,7 +37,8 @@ public class IndexFragment extends BaseFragment {
 	private Handler handler = new Handler();
 
 	/**
-	 * 考勤、会议、值班、巡查的开关（AppConfig.bTFConfigBean）由主页面异步获取，取到之前每 500ms 查看一次，取到后重建入口
+	 * 考勤、会议、值班、巡查的开关（AppConfig.bTFConfigBean）由主页面异步获取（无网络时主页面不请求，也就不查看），
+	 * 取到之前每 500ms 查看一次，取到后重建入口
 	 */
 	private Runnable btfConfigCheck = new Runnable() {
 		@Override
@@ -97,8 +99,8 @@ public class IndexFragment extends BaseFragment {
 		idRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
 		idRecycler.setAdapter(indexAdapter);
 		loadEntries();
-		// 主页面只在已绑定小区时获取开关
-		if (AppConfig.bTFConfigBean == null
+		// 主页面只在已绑定小区且有网络时获取开关
+		if (AppConfig.bTFConfigBean == null && GlobalVariables.net_mode != 0
 				&& CtUtil.getBindCompoundsBean(activity, CtUtil.getBindUserBean(activity)) != null) {
 			handler.postDelayed(btfConfigCheck, 500);
 		}
@@ -111,12 +113,13 @@ public class IndexFragment extends BaseFragment {
 	 */
 	private void loadEntries() {
 		BTFConfigBean btf = AppConfig.bTFConfigBean;
+		boolean btfOn = btf != null && btf.getN1() == 1;
 
 		List<IndexViewBean> workList = new ArrayList<IndexViewBean>();
-		if (btf != null && btf.getN1() == 1 && (btf.isC1KaoQin0() || btf.isC2KaoQin0())) workList.add(new IndexViewBean("考勤签到", R.drawable.ct_index_attendance, com.velviro.attendance.activity.AttendanceActivity.class));
-		if (btf != null && btf.getN1() == 1 && (btf.isC1HuiYi1() || btf.isC2HuiYi1())) workList.add(new IndexViewBean("会议签到", R.drawable.ct_index_meetingsign, com.velviro.meetsign.activity.MeetingSignActivity.class));
-		if (btf != null && btf.getN1() == 1 && (btf.isC1ZhiBan2() || btf.isC2ZhiBan2())) workList.add(new IndexViewBean("值班排班", R.drawable.ct_index_onduty, com.velviro.onduty.activity.OnDutyPlanActivity.class));
-		if (btf != null && btf.getN1() == 1 && (btf.isC1XunCha3() || btf.isC2XunCha3())) workList.add(new IndexViewBean("巡查点检", R.drawable.ct_index_patrol, com.velviro.patrol.activity.PatrolActivity.class));
+		if (btfOn && (btf.isC1KaoQin0() || btf.isC2KaoQin0())) workList.add(new IndexViewBean("考勤签到", R.drawable.ct_index_attendance, com.velviro.attendance.activity.AttendanceActivity.class));
+		if (btfOn && (btf.isC1HuiYi1() || btf.isC2HuiYi1())) workList.add(new IndexViewBean("会议签到", R.drawable.ct_index_meetingsign, com.velviro.meetsign.activity.MeetingSignActivity.class));
+		if (btfOn && (btf.isC1ZhiBan2() || btf.isC2ZhiBan2())) workList.add(new IndexViewBean("值班排班", R.drawable.ct_index_onduty, com.velviro.onduty.activity.OnDutyPlanActivity.class));
+		if (btfOn && (btf.isC1XunCha3() || btf.isC2XunCha3())) workList.add(new IndexViewBean("巡查点检", R.drawable.ct_index_patrol, com.velviro.patrol.activity.PatrolActivity.class));
 		workList.add(new IndexViewBean("手推车盘点", R.drawable.ct_index_handcar, com.velviro.handcar.activity.HandCarSearchActivity.class));
 		workList.add(new IndexViewBean("保洁评价", R.drawable.ct_index_cleanpoint, com.velviro.evaluatecleaing.activity.CleanPointActivity.class));
 		workList.add(new IndexViewBean("设施设备", R.drawable.ct_index_sssb, com.velviro.sssb.SheShiSheBeiActivity.class));

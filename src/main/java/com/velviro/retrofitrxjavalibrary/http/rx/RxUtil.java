@@ -21,19 +21,18 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RxUtil {
 
-    public static <T> ObservableTransformer applySchedulers(final LifecycleProvider<ActivityEvent> provider, final ActivityEvent event) {
-        return new ObservableTransformer() {
-            @Override
-            public ObservableSource apply(Observable upstream) {
-                return retryLoginIfSessionDead(upstream)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .compose(provider.bindUntilEvent(event));
-            }
-        };
+    public static <T> ObservableTransformer applySchedulers(LifecycleProvider<ActivityEvent> provider, ActivityEvent event) {
+        return ioToMainUntil(provider, event);
     }
 
-    public static <T> ObservableTransformer applySchedulers(final LifecycleProvider<FragmentEvent> provider, final FragmentEvent event) {
+    public static <T> ObservableTransformer applySchedulers(LifecycleProvider<FragmentEvent> provider, FragmentEvent event) {
+        return ioToMainUntil(provider, event);
+    }
+
+    /**
+     * session 失效时重新登录重发，io 线程请求、主线程回调，到 provider 的 event 时取消订阅
+     */
+    private static <E> ObservableTransformer ioToMainUntil(final LifecycleProvider<E> provider, final E event) {
         return new ObservableTransformer() {
             @Override
             public ObservableSource apply(Observable upstream) {
