@@ -526,14 +526,14 @@ public class CtUtil {
     /*---------------------系统---------------------*/
 
     /**
-     * 名为 className 的服务是否在运行
+     * 包 packageName 的服务是否有在运行的
      */
-    public static boolean isServiceRunning(Context context, String className) {
+    public static boolean isServiceRunning(Context context, String packageName) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
         if (services != null) {
             for (ActivityManager.RunningServiceInfo info : services) {
-                if (info.service.getClassName().equals(className)) {
+                if (info.service.getPackageName().equals(packageName)) {
                     return true;
                 }
             }
