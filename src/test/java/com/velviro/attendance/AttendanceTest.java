@@ -11,11 +11,8 @@ import com.velviro.common.util.ImageUtils;
 import com.velviro.meetsign.MeetSignTestBase;
 import com.ygj.R;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +76,7 @@ public class AttendanceTest extends MeetSignTestBase {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("the camera was not opened", camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()));
+        writeJpeg(new File(output.getPath()), 64, 48, Color.BLUE);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue("the photo was not taken", idleUntil(() -> ImageUtils.drr.size() == 1, TIMEOUT));
 
@@ -103,15 +100,5 @@ public class AttendanceTest extends MeetSignTestBase {
         tap(screen.findViewById(R.id.sign_in_btn));
         assertEquals("请先扫码或靠近蓝牙设备获取签到点", lastToast());
         assertEquals(3, StubServer.db().table("attendances").size());
-    }
-
-    static void writeJpeg(File file) throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, Color.BLUE);
-            }
-        }
-        ImageIO.write(image, "jpg", file);
     }
 }

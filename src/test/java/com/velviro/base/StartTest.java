@@ -44,7 +44,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void unknownDeviceCodeLandsOnLogin() {
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "jkey_phone_imei", "UNKNOWN-0000");
+        useDevice("UNKNOWN-0000");
         Intent next = waitForStartedIntent(startApp(), TIMEOUT);
         assertNotNull("no screen was started after the splash", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

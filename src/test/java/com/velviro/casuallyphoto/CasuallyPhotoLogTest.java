@@ -3,10 +3,8 @@ package com.velviro.casuallyphoto;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +28,7 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
     public void pagesBothWaysAndShowsOneReport() {
         Activity list = openFromMySelf("我的随手拍");
         PullToRefreshListView refresh = (PullToRefreshListView) list.findViewById(R.id.casuallyPhotoLog_refresh_listview);
-        ListAdapter logs = rows(refresh.getRefreshableView());
+        ListAdapter logs = listData(refresh.getRefreshableView());
         // 种子里 12 条随手拍，每页 10 条，新的在前
         assertEquals(10, logs.getCount());
         assertEquals("SP2024050312", ((CasualllyPhotoTicketLogBean) logs.getItem(0)).getCode());
@@ -78,14 +76,5 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
         assertEquals(6, progress.getAdapter().getCount());
         assertNotNull(findByText(progress, "派单"));
         assertNotNull(findByText(progress, "2024-05-12 09:12:00"));
-    }
-
-    private static ListAdapter rows(ListView listView) {
-        ListAdapter adapter = listView.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,10 +1,8 @@
 package com.velviro.casuallyphoto;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.task.activity.DistributionActivity;
@@ -15,7 +13,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -38,10 +35,10 @@ public class CasuallyPhotoTest extends PhotoFormTestBase {
         assertEquals("随手拍", text(screen, R.id.id_tvMaintenance));
         // 换一个类型，再从该类型的分类中选一个
         tap(screen.findViewById(R.id.id_ll_maintenanceType));
-        choose("工程维修");
+        chooseOption("工程维修");
         settle();
         tap(screen.findViewById(R.id.id_ll_maintenance));
-        choose("门窗");
+        chooseOption("门窗");
         assertEquals("工程维修", text(screen, R.id.id_tvMaintenanceType));
         assertEquals("门窗", text(screen, R.id.id_tvMaintenance));
 
@@ -122,20 +119,5 @@ public class CasuallyPhotoTest extends PhotoFormTestBase {
         assertEquals(before, StubServer.db().findAll("tickets", "categories", "5").size());
         // 照片还在，可补上描述再提交
         assertEquals(1, photoCount());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** 在弹出的选择器里点选项，再点“确定” */
-    private void choose(String option) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue("the picker is not shown", picker != null && picker.isShowing());
-        View root = picker.getWindow().getDecorView();
-        View row = findByText(root, option);
-        assertNotNull("the picker does not offer " + option, row);
-        click(row);
-        click(findByText(root, "确定"));
     }
 }

@@ -5,14 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velviro.AppTestBase;
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
-import com.velviro.base.ui.adapter.IndexAdapter;
-import com.velviro.base.ui.bean.IndexSectionBean;
 import com.ygj.R;
 
 import java.util.List;
@@ -26,24 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 公文审批的测试共用：从首页宫格打开公文审批，点列表的第几项，点标题栏右侧按钮，读和点弹出的对话框。
  */
 public abstract class DocApproveTestBase extends AppTestBase {
-
-    /** 从 app 启动到主界面，点首页宫格的入口，返回打开的界面（其请求已完成） */
-    protected Activity openFromHome(String entry) {
-        Activity main = startToMain();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.id_recycler);
-        List<IndexSectionBean> entries = ((IndexAdapter) grid.getAdapter()).getData();
-        for (int i = 0; i < entries.size(); i++) {
-            if (!entries.get(i).isHeader && entry.equals(entries.get(i).t.getFunctionName())) {
-                grid.scrollToPosition(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        clickText(main, entry);
-        Activity screen = startedActivity(main);
-        assertNotNull("home entry " + entry + " opened nothing", screen);
-        settle();
-        return screen;
-    }
 
     /** 从首页进入待处理公文 GW-2026-011（关于调整物业服务收费标准的请示）的详情 */
     protected Activity openProcessingDetail() {

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
  */
 public class HandCarSearchTest extends BeaconAreaTestBase {
 
-    static final String UUID = "CACA9375-F24E-4EA7-9794-5BD04ADD03CC";
-    static final String OTHER_UUID = "5F519375-F24E-4EA7-9794-5BD04ADD03CC";
+    /** 手推车与区域信标的 UUID */
+    static final String CART_UUID = "CACA9375-F24E-4EA7-9794-5BD04ADD03CC";
 
     @Test
     public void cartsAreCountedByAreaAndUploadedOnTheTimer() {
@@ -34,20 +34,21 @@ public class HandCarSearchTest extends BeaconAreaTestBase {
         assertEquals("一号楼大堂", text(screen, R.id.idTv_Area));
         locate(120.1, 30.2);
 
-        beacon(screen.mScanCallback, UUID, 30001, 1);
-        beacon(screen.mScanCallback, UUID, 30001, 2);
-        beacon(screen.mScanCallback, UUID, 30001, 1);
-        beacon(screen.mScanCallback, OTHER_UUID, 30001, 3);
+        beacon(screen.mScanCallback, CART_UUID, 30001, 1);
+        beacon(screen.mScanCallback, CART_UUID, 30001, 2);
+        beacon(screen.mScanCallback, CART_UUID, 30001, 1);
+        // 签到点、巡查点的 UUID 的信标不算
+        beacon(screen.mScanCallback, UUID, 30001, 3);
         assertEquals("2辆", text(screen, R.id.idTv_counts));
         List<String> rows = rows(screen.findViewById(R.id.id_recycler));
         assertEquals(2, rows.size());
         assertTrue(rows.get(1), rows.get(1).startsWith("major:30001~minor:2 距离:约"));
 
         // 二号楼电梯厅的区域信标：服务器认出区域，界面换到该区域，之后的车记在它下面
-        beacon(screen.mScanCallback, UUID, 30000, 2);
+        beacon(screen.mScanCallback, CART_UUID, 30000, 2);
         settle();
         assertEquals("二号楼电梯厅", text(screen, R.id.idTv_Area));
-        beacon(screen.mScanCallback, UUID, 30001, 3);
+        beacon(screen.mScanCallback, CART_UUID, 30001, 3);
         assertEquals("1辆", text(screen, R.id.idTv_counts));
 
         assertTrue("nothing was uploaded", idleUntil(() -> StubServer.db().table("handcarInspections").size() == 3, 90000));
@@ -69,16 +70,16 @@ public class HandCarSearchTest extends BeaconAreaTestBase {
     public void cartsAreIgnoredUntilAnAreaIsChosen() {
         HandCarSearchActivity screen = (HandCarSearchActivity) openFromHome("手推车盘点");
         click(findByText(shownDialog().getWindow().getDecorView(), "取消"));
-        beacon(screen.mScanCallback, UUID, 30001, 1);
+        beacon(screen.mScanCallback, CART_UUID, 30001, 1);
         // 不认识的区域信标不改变区域
-        beacon(screen.mScanCallback, UUID, 30000, 9);
+        beacon(screen.mScanCallback, CART_UUID, 30000, 9);
         settle();
         assertEquals("0辆", text(screen, R.id.idTv_counts));
         assertEquals("", text(screen, R.id.idTv_Area));
 
         tap(screen.findViewById(R.id.idRl_choseArea));
         chooseOption("地下车库");
-        beacon(screen.mScanCallback, UUID, 30001, 1);
+        beacon(screen.mScanCallback, CART_UUID, 30001, 1);
         assertEquals("地下车库", text(screen, R.id.idTv_Area));
         assertEquals("1辆", text(screen, R.id.idTv_counts));
     }

@@ -3,10 +3,8 @@ package com.velviro.internalcomplaints;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
 import com.velviro.casuallyphoto.PhotoFormTestBase;
@@ -32,7 +30,7 @@ public class ComplaintsLogTest extends PhotoFormTestBase {
     public void evaluatesFinishedComplaintAndListShowsScore() {
         Activity list = openFromMySelf("我的内部投诉");
         PullToRefreshListView refresh = (PullToRefreshListView) list.findViewById(R.id.complaintslistlog_refresh_listview);
-        ListAdapter logs = rows(refresh.getRefreshableView());
+        ListAdapter logs = listData(refresh.getRefreshableView());
         // 种子里 4 条投诉，一页装下，新的在前
         assertEquals(4, logs.getCount());
         assertEquals("NT2024051404", ((ComplaintsTicketLogBean) logs.getItem(0)).getCode());
@@ -63,14 +61,5 @@ public class ComplaintsLogTest extends PhotoFormTestBase {
         // 详情发出的事件让列表里这一条也显示评分
         assertEquals("5", ((ComplaintsTicketLogBean) logs.getItem(0)).getTicketScore());
         assertNotNull(findByText(list, "评分：5分"));
-    }
-
-    private static ListAdapter rows(ListView listView) {
-        ListAdapter adapter = listView.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.base.ui.bean.CompoundsBean;
@@ -79,9 +78,5 @@ public class InternalComplaintsTest extends PhotoFormTestBase {
         picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(name));
         click(dialog.findViewById(R.id.id_wheel_ok));
         assertEquals(name, text(screen, R.id.selected_complaints_depart__tv));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

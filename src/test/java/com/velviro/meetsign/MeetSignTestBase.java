@@ -1,33 +1,19 @@
 package com.velviro.meetsign;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.velviro.attendance.activity.AttendanceActivity;
-import com.velviro.base.ActivityCollector;
 import com.velviro.base.BaseBluetoothActivity;
 import com.velviro.handcar.BeaconAreaTestBase;
 import com.ygj.R;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -41,34 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MeetSignTestBase extends BeaconAreaTestBase {
 
-    /** 签到点信标的 UUID（BaseBluetoothActivity 只认这一个） */
-    protected static final String UUID = "5F519375-F24E-4EA7-9794-5BD04ADD03CC";
-
     /** 手机的定位服务开着 */
     @Before
     public void locationOn() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        turnLocationOn();
     }
 
     /** EventBus 与界面栈是进程内的静态对象：测试结束时清掉，免得留下的界面收到下个测试的事件 */
     @After
-    public void clearEventBusAndActivities() throws Exception {
-        ActivityCollector.newInStance().finishAllActivity();
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        Map<?, ?> subscribers = (Map<?, ?>) field.get(EventBus.getDefault());
-        for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    /** 扫描期间靠近信标 major,minor，等扫描结束、签到点查到 */
-    protected void scanBeacon(BaseBluetoothActivity screen, int major, int minor) {
-        beacon(screen.mScanCallback, UUID, major, minor);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        settle();
+    public void clearStatics() throws Exception {
+        clearEventBusAndActivities();
     }
 
     /** 从首页宫格打开考勤签到，扫描期间靠近信标 major,minor */
@@ -94,7 +62,7 @@ public abstract class MeetSignTestBase extends BeaconAreaTestBase {
         settle();
     }
 
-    /** from 启动的下一个界面：建起、等它的请求完成后返回 */
+    /** from 启动的下一个界面：建起、等它的请求完成后返回（不先推进时钟，也不记下 Intent） */
     protected Activity next(Activity from) {
         Activity screen = startedActivity(from);
         assertNotNull(from.getClass().getSimpleName() + " opened nothing", screen);
@@ -108,36 +76,8 @@ public abstract class MeetSignTestBase extends BeaconAreaTestBase {
         StubServer.db().find("employees", "id", USER_ID).addProperty("faceData", "AQID");
     }
 
-    /** 最近弹出、还显示着的对话框上的文字 */
-    protected String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : String.join(" ", texts(dialog.getWindow().getDecorView()));
-    }
-
     /** 最近弹出的对话框中点文字为 text 的按钮，等请求完成 */
     protected void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View v = findByText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("dialog has no \"" + text + "\": " + dialogText(), v);
-        tapAndSettle(v);
-    }
-
-    private java.util.List<String> texts(View root) {
-        java.util.List<String> out = new ArrayList<>();
-        if (root instanceof android.widget.TextView) {
-            out.add(String.valueOf(((android.widget.TextView) root).getText()));
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** 输入框填字 */
-    protected void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        tapAndSettle(dialogView(text));
     }
 }

@@ -42,7 +42,7 @@ public class ConversationTest extends MessageAreaTestBase {
         Activity main = openConversations();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.conversation_fragment)
                 .findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
-        ListAdapter conversations = rows(list);
+        ListAdapter conversations = listData(list);
         // 种子里本人的会话两个：李娜发来的（未读）、本人发给王强的；各以对方姓名为题
         assertEquals(2, conversations.getCount());
         assertNotNull(findByText(main, "李娜"));
@@ -54,7 +54,7 @@ public class ConversationTest extends MessageAreaTestBase {
         Activity detail = next(main);
         assertEquals(PersonNoticeDetailActivity.class, detail.getClass());
         assertEquals("李娜", text(detail, R.id.sys_title_txt));
-        ListAdapter history = rows(((PullToRefreshListView) detail.findViewById(R.id.id_refresh_detail_listview)).getRefreshableView());
+        ListAdapter history = listData(((PullToRefreshListView) detail.findViewById(R.id.id_refresh_detail_listview)).getRefreshableView());
         assertEquals(1, history.getCount());
         assertNotNull(findByText(detail, "张伟，下周三的值班能和我换一下吗？"));
 

@@ -26,7 +26,7 @@ public class MessageListTest extends MessageAreaTestBase {
         Activity screen = openFromHome("小区消息");
         assertEquals(MessageListActivity.class, screen.getClass());
         PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview);
-        ListAdapter messages = rows(refresh.getRefreshableView());
+        ListAdapter messages = listData(refresh.getRefreshableView());
         // 种子里滨江花园有 12 条小区消息，每页 10 条，新的在前
         assertEquals(10, messages.getCount());
         assertEquals("端午节活动报名", ((MessagerBean) messages.getItem(0)).getTitle());
@@ -55,7 +55,7 @@ public class MessageListTest extends MessageAreaTestBase {
         Activity screen = build(new Intent(main, MessageListActivity2.class));
         settle();
         PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview);
-        ListAdapter messages = rows(refresh.getRefreshableView());
+        ListAdapter messages = listData(refresh.getRefreshableView());
         assertEquals(2, messages.getCount());
         assertEquals("消防设施操作培训", ((MessagerBean) messages.getItem(0)).getTitle());
         assertEquals(View.GONE, screen.findViewById(R.id.id_rl_no_info_all).getVisibility());

@@ -30,7 +30,7 @@ public class NoticeCenterTest extends MessageAreaTestBase {
         Activity screen = openFromHome("通知中心");
         assertEquals(NoticeCenterActivity.class, screen.getClass());
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
-        ListAdapter notices = rows(list);
+        ListAdapter notices = listData(list);
         // 种子里本人（101）的系统通知 4 条，新的在前；发给别人的不在其中
         assertEquals(4, notices.getCount());
         assertEquals("垃圾分类检查", ((NoticeBean) notices.getItem(0)).getTitle());

@@ -11,12 +11,9 @@ import com.velviro.myself.activity.MyUserInfoActivity;
 import com.ygj.R;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,7 +57,7 @@ public class MyUserInfoTest extends MessageAreaTestBase {
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("the crop was not opened", crop);
         File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        writeJpeg(cropped);
+        writeJpeg(cropped, 150, 150, Color.ORANGE.getRGB());
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         settle();
 
@@ -72,15 +69,5 @@ public class MyUserInfoTest extends MessageAreaTestBase {
                 StubServer.db().upload(url.substring("http://203.0.113.7:8080/".length())).bytes);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_nav_right_tv).getVisibility());
         assertEquals("更改头像", text(screen, R.id.btn_nav_right_tv));
-    }
-
-    private static void writeJpeg(File file) throws IOException {
-        BufferedImage image = new BufferedImage(150, 150, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 150; x++) {
-            for (int y = 0; y < 150; y++) {
-                image.setRGB(x, y, Color.ORANGE.getRGB());
-            }
-        }
-        ImageIO.write(image, "jpg", file);
     }
 }

@@ -1,16 +1,12 @@
 package com.velviro.onduty;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.velviro.message.MessageAreaTestBase;
 import com.velviro.onduty.activity.OnDutyPlanActivity;
 import com.ygj.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -32,23 +28,11 @@ public abstract class OnDutyTestBase extends MessageAreaTestBase {
     protected void chooseDay(Activity roster, int year, int month, int day) {
         tap(roster, R.id.btn_nav_right);
         tap(roster, roster.getString(R.string.ct_onDutySelectDate));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collectPickers(picker.getWindow().getDecorView(), wheels);
+        List<NumberPicker> wheels = numberPickers(ShadowDialog.getLatestDialog());
         assertEquals(3, wheels.size());
         wheels.get(0).setValue(year);
         wheels.get(1).setValue(month);
         wheels.get(2).setValue(day);
         tapInDialog("确定");
-    }
-
-    private static void collectPickers(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectPickers(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -3,10 +3,8 @@ package com.velviro.patrol;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
@@ -43,22 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PatrolTest extends BeaconAreaTestBase {
 
-    static final String UUID = "5F519375-F24E-4EA7-9794-5BD04ADD03CC";
-
     /** 手机的定位服务开着 */
     @Before
     public void locationOn() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        turnLocationOn();
     }
 
     /** 打开巡查，扫描期间靠近信标 20001,minor，等扫描结束并查到巡查点 */
     private Activity scanPoint(int minor) {
         BaseBluetoothActivity screen = (BaseBluetoothActivity) startFromHome("巡查点检");
-        beacon(screen.mScanCallback, UUID, 20001, minor);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        settle();
+        scanBeacon(screen, 20001, minor);
         return screen;
     }
 

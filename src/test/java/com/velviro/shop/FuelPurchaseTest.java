@@ -2,7 +2,6 @@ package com.velviro.shop;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.shop.activity.OrderListActivity;
@@ -27,10 +26,6 @@ public class FuelPurchaseTest extends ShopTestBase {
 
     /** 种子里该用户的订单数 */
     private static final int SEEDED = 4;
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** 加油站买 20 升 92 号汽油，到选择支付方式界面 */
     private Activity twentyLitres() {
@@ -80,7 +75,7 @@ public class FuelPurchaseTest extends ShopTestBase {
 
     @Test
     public void aPaymentReportedDoneEndsInThePaySuccessScreen() {
-        payAlwaysSucceeds(null);
+        payAlwaysSucceeds();
         Activity payType = twentyLitres();
         tap(payType, "支付宝");
         tap(payType, "提交订单");

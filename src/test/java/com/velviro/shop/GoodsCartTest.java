@@ -1,7 +1,6 @@
 package com.velviro.shop;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.velviro.shop.activity.GoodsDetailActivity;
 import com.velviro.shop.activity.OrderAffirmByGeneralActivity;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertTrue;
  * 以及库存上限、商品详情。
  */
 public class GoodsCartTest extends ShopTestBase {
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void addAndRemoveGoodsThenGoToOrderConfirmation() {

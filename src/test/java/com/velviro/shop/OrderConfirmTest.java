@@ -86,7 +86,7 @@ public class OrderConfirmTest extends ShopTestBase {
 
     @Test
     public void aPaymentReportedDoneMarksTheOrderPaid() {
-        payAlwaysSucceeds(null);
+        payAlwaysSucceeds();
         Activity affirm = confirmTwoWaters();
         pickAddress(affirm, "滨江路88号1栋101");
         tap(affirm, "微信支付");

@@ -1,33 +1,20 @@
 package com.velviro.shop;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviro.AppTestBase;
-import com.velviro.base.ActivityCollector;
-import com.velviro.base.ui.adapter.IndexAdapter;
-import com.velviro.base.ui.bean.IndexSectionBean;
 import com.ygj.R;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import paysdk.PaySdk;
 import stubserver.StubServer;
@@ -54,21 +41,15 @@ public abstract class ShopTestBase extends AppTestBase {
     @After
     public void restorePaySdkAndEventBus() throws Exception {
         PaySdk.client = new PaySdk();
-        ActivityCollector.newInStance().finishAllActivity();
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        Map<?, ?> subscribers = (Map<?, ?>) field.get(EventBus.getDefault());
-        for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        clearEventBusAndActivities();
     }
 
-    /** 只在测试里用的付款 SDK：每笔都答“已付款”，银联回传 data */
-    protected static void payAlwaysSucceeds(final String unionData) {
+    /** 只在测试里用的付款 SDK：每笔都答“已付款”，不回传 data */
+    protected static void payAlwaysSucceeds() {
         PaySdk.client = new PaySdk() {
             @Override
             public Result pay(Activity activity, String channel, java.util.Map<String, String> params) {
-                return new Result(true, PaySdk.UNIONPAY.equals(channel) ? unionData : null);
+                return new Result(true, null);
             }
         };
     }
@@ -80,23 +61,7 @@ public abstract class ShopTestBase extends AppTestBase {
         if (findByText(main, "服务") == null) {
             clickText(main, "首页");
         }
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.id_recycler);
-        List<IndexSectionBean> entries = ((IndexAdapter) grid.getAdapter()).getData();
-        for (int i = 0; i < entries.size(); i++) {
-            if (!entries.get(i).isHeader && "服务".equals(entries.get(i).t.getFunctionName())) {
-                grid.scrollToPosition(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        clickText(main, "服务");
-        return next(main);
-    }
-
-    /** 从 app 启动到主界面，切到“我的”页，点其中一行，返回打开的界面 */
-    protected Activity openFromMySelf(String row) {
-        Activity main = startToMain();
-        clickText(main, "我的");
-        clickText(main, row);
+        clickHomeEntry(main, "服务");
         return next(main);
     }
 
@@ -114,31 +79,6 @@ public abstract class ShopTestBase extends AppTestBase {
         return next(shops);
     }
 
-    /** 最近一次 next 建起的界面的 Intent（交回结果时用） */
-    protected Intent lastStarted;
-
-    /** from 启动的下一个界面：建起、等它的请求完成后返回 */
-    protected Activity next(Activity from) {
-        pause();
-        lastStarted = waitForStartedIntent(from, TIMEOUT);
-        assertNotNull(from.getClass().getSimpleName() + " opened nothing", lastStarted);
-        Activity screen = build(lastStarted);
-        settle();
-        return screen;
-    }
-
-    /** 推进时钟 1 秒：界面的防重复点击（CtUtil.isFastDoubleClick）放过下一次点击 */
-    protected void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** 点击文字为 text 的视图，等请求完成 */
-    protected void tap(Activity activity, String text) {
-        pause();
-        clickText(activity, text);
-        settle();
-    }
-
     /** 标题栏的返回 */
     protected void back(Activity activity) {
         tap(activity, R.id.btn_nav_left);
@@ -151,36 +91,6 @@ public abstract class ShopTestBase extends AppTestBase {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
         click(v);
         settle();
-    }
-
-    /** 最近弹出的对话框中点文字为 text 的按钮，等请求完成 */
-    protected void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View v = findByText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("dialog has no \"" + text + "\"", v);
-        pause();
-        click(v);
-        settle();
-    }
-
-    /** 最近弹出的对话框上的文字 */
-    protected String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : textsOf(dialog.getWindow().getDecorView());
-    }
-
-    private String textsOf(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append(' ');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(textsOf(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     /** 界面上显示着这些文字 */
@@ -197,11 +107,6 @@ public abstract class ShopTestBase extends AppTestBase {
         for (String t : texts) {
             assertTrue("\"" + t + "\" in " + shown, !shown.contains(t));
         }
-    }
-
-    /** 输入框填字 */
-    protected void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** 列表中含文字 text 的那一行里 id 为 id 的视图 */

@@ -1,36 +1,17 @@
 package com.velviro.sssb;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velviro.casuallyphoto.PhotoFormTestBase;
-import com.velviro.common.util.ImageUtils;
 import com.ygj.R;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
-
-import javax.imageio.ImageIO;
-
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 设施设备的测试共用：从首页宫格打开设施设备，点显示着的文字并等请求完成，读显示着的视图。
@@ -73,40 +54,8 @@ public abstract class SssbTestBase extends PhotoFormTestBase {
 
     /** 点照片格子的添加格，在弹出的选项里点“拍照”，相机把照片写进界面指定的文件后返回；等照片进了格子 */
     protected void takePhotoByCamera(Activity screen) throws IOException {
-        GridView grid = (GridView) screen.findViewById(R.id.photo_gridview);
-        int add = ImageUtils.drr.indexOf("add");
-        assertTrue("no add tile in " + ImageUtils.drr, add >= 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View tile = grid.getChildAt(add);
-        grid.performItemClick(tile != null ? tile : grid.getAdapter().getView(add, null, grid), add, add);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("the photo source choice is not shown", dialog != null && dialog.isShowing());
-        click(findByText(dialog.getWindow().getDecorView(), screen.getString(R.string.carema_two_text)));
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("the camera was not opened", camera);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, Color.ORANGE.getRGB());
-            }
-        }
-        ImageIO.write(image, "jpg", new File(output.getPath()));
-        int before = photoCount();
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertTrue("the photo did not reach the grid", idleUntil(() -> photoCount() > before, TIMEOUT));
-    }
-
-    /** 等提交的结果对话框（不是“正在提交”的加载框）出现，返回它 */
-    protected AlertDialog awaitResultDialog() {
-        idleUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog);
-        }, TIMEOUT);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue("no result dialog was shown", dialog != null && !(dialog instanceof ProgressDialog));
-        return dialog;
+        takePhoto(screen, R.id.photo_gridview,
+                dialog -> findByText(dialog.getWindow().getDecorView(), screen.getString(R.string.carema_two_text)));
     }
 
     private static View shown(View root, int id) {

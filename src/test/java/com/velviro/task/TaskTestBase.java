@@ -12,10 +12,8 @@ import com.google.gson.JsonObject;
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
 import com.velviro.base.ui.bean.TaskViewBean;
 import com.velviro.casuallyphoto.PhotoFormTestBase;
-import com.velviro.common.util.PreferencesUtils;
 import com.ygj.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -33,11 +31,10 @@ public abstract class TaskTestBase extends PhotoFormTestBase {
 
     /** 种子里王强的设备码；他的工单（6001–6011 待派单、6101 待接单、6102 执行中、6103 待回访、6104 领料审批） */
     protected static final String WANG_DEVICE = "YGJ-DEV-0003";
-    protected static final String WANG_ID = "103";
 
     /** 以王强的设备登录（须在启动 app 前） */
     protected void signInAsWang() {
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "jkey_phone_imei", WANG_DEVICE);
+        useDevice(WANG_DEVICE);
     }
 
     /** 测试中启动到的主界面 */
@@ -143,14 +140,6 @@ public abstract class TaskTestBase extends PhotoFormTestBase {
         return ((TextView) rowView(list, i).findViewById(R.id.task_num_tv)).getText().toString();
     }
 
-    protected String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** 标题栏右侧按钮 */
     protected void tapRightButton(Activity activity) {
         tap(activity.findViewById(R.id.btn_nav_right));
@@ -165,9 +154,7 @@ public abstract class TaskTestBase extends PhotoFormTestBase {
 
     /** 在当前显示的对话框中点文字为 text 的按钮 */
     protected void tapInDialog(String text) {
-        View v = findByText(latestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", v);
-        tap(v);
+        tap(dialogView(text));
     }
 
     /** 等 from 以 startActivityForResult 打开 cls，返回其 Intent */

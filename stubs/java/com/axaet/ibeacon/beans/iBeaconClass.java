@@ -2,8 +2,7 @@
  * Stand-in for the iBeacon SDK (com.axaet.ibeacon): only what this app's screens call, written
  * from those callers. The app scans with Android's own BluetoothLeScanner / LeScanCallback and
  * hands each advertisement to formToiBeacon, which reads the standard iBeacon manufacturer data
- * (02 15, 16-byte UUID, major, minor, measured power). advertisement() builds those bytes, so a
- * scan result can be fed to the app's scan callback where no Bluetooth radio exists.
+ * (02 15, 16-byte UUID, major, minor, measured power).
  */
 package com.axaet.ibeacon.beans;
 
@@ -21,8 +20,6 @@ public class iBeaconClass {
         public String proximityUuid;
         public int major;
         public int minor;
-        public int txPower;
-        public int rssi;
         /** 估算距离（米） */
         public double distance;
     }
@@ -54,9 +51,8 @@ public class iBeaconClass {
                 beacon.proximityUuid = new UUID(high, low).toString().toUpperCase(Locale.US);
                 beacon.major = ((scanRecord[d + 20] & 0xFF) << 8) | (scanRecord[d + 21] & 0xFF);
                 beacon.minor = ((scanRecord[d + 22] & 0xFF) << 8) | (scanRecord[d + 23] & 0xFF);
-                beacon.txPower = scanRecord[d + 24];
-                beacon.rssi = rssi;
-                beacon.distance = distance(beacon.txPower, rssi);
+                int txPower = scanRecord[d + 24];
+                beacon.distance = distance(txPower, rssi);
                 return beacon;
             }
             i += len + 1;
@@ -70,25 +66,5 @@ public class iBeaconClass {
         }
         double ratio = rssi * 1.0 / txPower;
         return ratio < 1.0 ? Math.pow(ratio, 10) : 0.89976 * Math.pow(ratio, 7.7095) + 0.111;
-    }
-
-    /**
-     * 信标广播的字节（flags + iBeacon 厂商数据），即扫描结果 ScanRecord 的原始内容
-     */
-    public static byte[] advertisement(String proximityUuid, int major, int minor, int txPower) {
-        UUID uuid = UUID.fromString(proximityUuid);
-        byte[] b = new byte[30];
-        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
-        System.arraycopy(head, 0, b, 0, head.length);
-        for (int k = 0; k < 8; k++) {
-            b[9 + k] = (byte) (uuid.getMostSignificantBits() >>> (56 - 8 * k));
-            b[17 + k] = (byte) (uuid.getLeastSignificantBits() >>> (56 - 8 * k));
-        }
-        b[25] = (byte) (major >> 8);
-        b[26] = (byte) major;
-        b[27] = (byte) (minor >> 8);
-        b[28] = (byte) minor;
-        b[29] = (byte) txPower;
-        return b;
     }
 }

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.velviro.AppTestBase;
 import com.velviro.base.ui.activity.LoginActivity;
-import com.velviro.common.util.PreferencesUtils;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,14 +46,9 @@ public abstract class BaseUiTestBase extends AppTestBase {
         clickText(activity, text);
     }
 
-    /** app 的 CtUtil.isFastDoubleClick 按（Robolectric 的）系统时钟算间隔：让主线程时钟走过 0.6 秒 */
-    protected void passClickInterval() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     /** 以未登记的设备码 deviceCode 启动，到登录界面，点 button（“注册新用户”或“更换设备”），返回打开的界面 */
     protected Activity openFromLogin(String deviceCode, String button) {
-        PreferencesUtils.putString(app(), "jkey_phone_imei", deviceCode);
+        useDevice(deviceCode);
         Activity login = startedActivity(startApp());
         if (!(login instanceof LoginActivity)) {
             throw new AssertionError("expected the login screen, got " + login);

@@ -28,7 +28,7 @@ public class ChooseBluetoothDeviceTest extends BaseUiTestBase {
 
     /** 信标广播经 iBeacon SDK 解析成的信标，像扫描回调里那样 */
     static iBeaconClass.iBeacon scanned(int major, int minor, int rssi) {
-        return iBeaconClass.getInstance().formToiBeacon(null, rssi, iBeaconClass.advertisement(UUID, major, minor, -59));
+        return iBeaconClass.getInstance().formToiBeacon(null, rssi, advertisement(UUID, major, minor, -59));
     }
 
     @Test

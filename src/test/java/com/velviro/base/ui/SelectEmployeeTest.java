@@ -2,7 +2,6 @@ package com.velviro.base.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.velviro.base.ui.activity.BindCompoundsListActivity;
 import com.velviro.base.ui.activity.SelectEmployeeActivity;
@@ -103,9 +102,5 @@ public class SelectEmployeeTest extends BaseUiTestBase {
         List<String> shown = visibleTexts(select);
         assertTrue(shown.toString(), shown.contains("安保部") && shown.contains("刘洋"));
         assertTrue(shown.toString(), !shown.contains("工程部"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
