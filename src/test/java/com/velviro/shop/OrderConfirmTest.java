@@ -52,6 +52,13 @@ public class OrderConfirmTest extends ShopTestBase {
         assertEquals(address, ((TextView) affirm.findViewById(R.id.id_ConsigneeAddress)).getText().toString());
     }
 
+    /** 我的 → 我的订单 → 这张订单：物流界面显示订单类型 type */
+    private void assertTypeOnLogistics(JsonObject order, String type) {
+        Activity orders = openFromMySelf("我的订单");
+        tap(orders, str(order, "orderNo"));
+        assertShows(next(orders), type);
+    }
+
     private void commit(Activity affirm) {
         tap(affirm, "提交订单");
         tapInDialog("确定");
@@ -82,6 +89,7 @@ public class OrderConfirmTest extends ShopTestBase {
         JsonObject item = Store.children(order, "items").get(0);
         assertEquals("矿泉水", str(item, "itemName"));
         assertEquals("2", str(item, "itemNumbers"));
+        assertTypeOnLogistics(order, "普通订单");
     }
 
     @Test
@@ -142,5 +150,6 @@ public class OrderConfirmTest extends ShopTestBase {
         assertEquals("滨江路88号物业服务中心", str(order, "orderDeliveryAddress"));
         assertEquals("张伟", str(order, "orderDeliveryUsername"));
         assertEquals("0", str(order, "orderStatus"));
+        assertTypeOnLogistics(order, "预约上门");
     }
 }

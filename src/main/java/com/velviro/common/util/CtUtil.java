@@ -941,10 +941,10 @@ public class CtUtil {
     }
 
     /**
-     * 订单类别：0 无须选择时间，1 需要选择上门时间
+     * 订单类别：1 普通订单，0 预约上门（需要选择上门时间）
      */
     public static String getOrderCategoryText(Context context, int category) {
-        return context.getString(category == 1 ? R.string.ct_order_category_door : R.string.ct_order_category_general);
+        return context.getString(category == 1 ? R.string.ct_order_category_general : R.string.ct_order_category_door);
     }
 
     /**
