@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -339,6 +341,32 @@ public abstract class AppTestBase {
     protected static ListAdapter listData(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /**
+     * 像用户那样拉可刷新的列表 content（包在 PullToRefreshBase 或 SmartRefreshLayout 里）：用手指竖直拖它，
+     * 先拖到顶端（up 为 false）或底端（up 为 true），再拖一下松手——下拉刷新、上拉加载下一页；等请求完成
+     */
+    protected void pull(View content, boolean up) {
+        for (int i = 0; i < 20 && content.canScrollVertically(up ? 1 : -1); i++) {
+            drag((View) content.getParent(), up);
+        }
+        drag((View) content.getParent(), up);
+        settle();
+    }
+
+    /** 在 view 上按下、竖直移动 100dp（up 为 true 时向上）、抬起，再让滚动停下 */
+    private void drag(View view, boolean up) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = (up ? -100 : 100) * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        pause();
     }
 
     /** 最近弹出、还显示着的对话框上的文字 */

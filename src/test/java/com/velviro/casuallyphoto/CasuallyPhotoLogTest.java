@@ -33,13 +33,11 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
         assertEquals(10, logs.getCount());
         assertEquals("SP2024050312", ((CasualllyPhotoTicketLogBean) logs.getItem(0)).getCode());
 
-        refresh.pullFromEnd();
-        settle();
+        pull(refresh.getRefreshableView(), true);
         assertEquals(12, logs.getCount());
         assertEquals("SP2024050101", ((CasualllyPhotoTicketLogBean) logs.getItem(11)).getCode());
 
-        refresh.pullFromEnd();
-        settle();
+        pull(refresh.getRefreshableView(), true);
         assertEquals(list.getString(R.string.ct_no_result), lastToast());
         assertEquals(12, logs.getCount());
 
@@ -50,8 +48,7 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
         added.addProperty("context", "新报的随手拍");
         added.addProperty("status", "0");
         StubServer.db().insert("tickets", added);
-        refresh.pullFromStart();
-        settle();
+        pull(refresh.getRefreshableView(), false);
         assertEquals(10, logs.getCount());
         assertEquals("SP2024060199", ((CasualllyPhotoTicketLogBean) logs.getItem(0)).getCode());
 

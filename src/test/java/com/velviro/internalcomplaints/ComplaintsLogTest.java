@@ -35,10 +35,12 @@ public class ComplaintsLogTest extends PhotoFormTestBase {
         assertEquals(4, logs.getCount());
         assertEquals("NT2024051404", ((ComplaintsTicketLogBean) logs.getItem(0)).getCode());
         assertNotNull(findByText(list, "评分：4分"));
-        refresh.pullFromEnd();
-        settle();
+        pull(refresh.getRefreshableView(), true);
         assertEquals(list.getString(R.string.ct_no_result), lastToast());
 
+        // 上拉后列表停在底端：滚回顶端
+        refresh.getRefreshableView().setSelection(0);
+        settle();
         clickText(list, "NT2024051404");
         Activity detail = startedActivity(list);
         assertEquals(ComplaintsLogDetailActivity.class, detail.getClass());

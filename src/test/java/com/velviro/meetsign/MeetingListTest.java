@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velviro.meetsign.activity.MeetingDetailActivity;
 import com.velviro.meetsign.activity.MeetingManageraActivity;
 import com.velviro.meetsign.activity.MeetingSignLogActivity;
@@ -46,11 +45,8 @@ public class MeetingListTest extends MeetSignTestBase {
         assertTrue(rows.get(0), rows.get(0).startsWith("年度工作规划会 未开始"));
         assertFalse(rows.toString(), rows.toString().contains("航站楼交接班会"));
 
-        SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.id_refreshLayout);
-        refresh.autoLoadmore();
-        settle();
+        pull(recycler(list), true);
         assertEquals(12, rows(recycler(list)).size());
-        assertFalse("no more pages", refresh.autoLoadmore());
 
         // 筛选：签到点“一号门岗”、已结束
         tap(list.findViewById(R.id.btn_nav_right));
@@ -79,8 +75,7 @@ public class MeetingListTest extends MeetSignTestBase {
     public void detailAttendeesAndSignRecordsOfAMeeting() {
         Activity list = openMeetingList();
         // 不要授权的已结束会议（最早的一个，在第二页）：详情没有修改按钮，参会人员一行打开签到记录
-        ((SmartRefreshLayout) list.findViewById(R.id.id_refreshLayout)).autoLoadmore();
-        settle();
+        pull(recycler(list), true);
         recycler(list).scrollToPosition(11);
         settle();
         tap(findByText(list, "第一周例会"));

@@ -32,8 +32,7 @@ public class MessageListTest extends MessageAreaTestBase {
         assertEquals("端午节活动报名", ((MessagerBean) messages.getItem(0)).getTitle());
         assertNotNull(findByText(screen, "端午节活动报名"));
 
-        refresh.pullFromEnd();
-        settle();
+        pull(refresh.getRefreshableView(), true);
         assertEquals(12, messages.getCount());
         assertEquals("电梯年检通知", ((MessagerBean) messages.getItem(11)).getTitle());
 

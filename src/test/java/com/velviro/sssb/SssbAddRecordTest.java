@@ -9,9 +9,14 @@ import com.google.gson.JsonObject;
 import com.velviro.sssb.bywx.BYAndWXAddActivity;
 import com.ygj.R;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.Test;
 
@@ -25,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 添加保养/维修记录：内容与照片上传存下，之后记录列表与当天的记录显示它；没有内容时服务器拒收并提示。
+ * 添加保养/维修记录：内容与照片上传存下，之后记录列表与当天的记录显示它（照片从服务器取来）；没有内容时服务器拒收并提示。
  */
 public class SssbAddRecordTest extends SssbTestBase {
 
@@ -60,9 +65,23 @@ public class SssbAddRecordTest extends SssbTestBase {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<String> texts = visibleTexts(screen);
         assertTrue(texts.toString(), texts.indexOf(today) >= 0 && texts.indexOf(today) < texts.indexOf("2018-06-03"));
+        // 后端替身（JDK 的 HttpServer）在日志 com.sun.net.httpserver 里记下每个回答的请求行（FINE 级）
+        Logger server = Logger.getLogger("com.sun.net.httpserver");
+        ByteArrayOutputStream requests = new ByteArrayOutputStream();
+        StreamHandler log = new StreamHandler(requests, new SimpleFormatter());
+        log.setLevel(Level.FINE);
+        server.setLevel(Level.FINE);
+        server.addHandler(log);
         tapText(screen, today);
         assertEquals("更换灭火器压力表", shownText(screen, R.id.tvReport));
         assertEquals("张伟", shownText(screen, R.id.tvEmployeeName));
+        // 记录的照片经服务器地址设置向替身取来
+        String path = pic.substring(pic.indexOf("/upload/"));
+        assertTrue("photo not requested: " + path, idleUntil(() -> {
+            log.flush();
+            return requests.toString().contains("GET " + path + " ");
+        }, TIMEOUT));
+        server.removeHandler(log);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velviro.task.activity.TaskDetailActivity;
 import com.velviro.task.bean.TaskBean;
 import com.ygj.R;
@@ -63,9 +62,11 @@ public class TaskListTest extends TaskTestBase {
         View tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.taskList_fragment).getView();
         RecyclerView rows = (RecyclerView) tab.findViewById(R.id.id_recycler);
         assertEquals(10, rows.getAdapter().getItemCount());
-        ((SmartRefreshLayout) tab.findViewById(R.id.id_refreshLayout)).autoLoadmore();
-        settle();
+        pull(rows, true);
         assertEquals(13, rows.getAdapter().getItemCount());
+        // 上拉后列表停在底端：滚回顶端
+        rows.scrollToPosition(0);
+        settle();
         assertTrue(visibleTexts(main).toString(), findByText(main, "YS20250402001") != null);
         Activity detail = openRow(main, "YS20250402001");
         assertEquals(TaskDetailActivity.class, detail.getClass());

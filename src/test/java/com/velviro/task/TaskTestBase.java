@@ -108,14 +108,12 @@ public abstract class TaskTestBase extends PhotoFormTestBase {
 
     /** 上拉加载下一页 */
     protected void pullUp(Activity list) {
-        refreshView(list).pullFromEnd();
-        settle();
+        pull(listView(list), true);
     }
 
     /** 下拉刷新 */
     protected void pullDown(Activity list) {
-        refreshView(list).pullFromStart();
-        settle();
+        pull(listView(list), false);
     }
 
     /** 列表的行数（不算刷新用的头尾） */

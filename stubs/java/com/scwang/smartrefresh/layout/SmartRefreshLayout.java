@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * 包住布局里唯一的内容子 View: 上方放刷新头部, 下方放加载底部(各自只在刷新/加载时显示).
- * 在内容顶端下拉(或调用 autoRefresh)触发 onRefresh, 在内容底端上拉(或调用 autoLoadmore)触发 onLoadmore.
+ * 在内容顶端下拉(或调用 autoRefresh)触发 onRefresh, 在内容底端上拉触发 onLoadmore.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -91,10 +91,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return true;
     }
 
-    /** 开始加载更多(与用户在底端上拉相同), 正在刷新/加载或已没有更多数据时不做任何事 */
-    public boolean autoLoadmore() {
+    /** 开始加载更多(用户在底端上拉时), 正在刷新/加载或已没有更多数据时不做任何事 */
+    private void startLoadmore() {
         if (mRefreshing || mLoading || mLoadmoreFinished) {
-            return false;
+            return;
         }
         mLoading = true;
         if (mFooter != null) {
@@ -104,7 +104,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (mListener != null) {
             mListener.onLoadmore(this);
         }
-        return true;
     }
 
     public void finishRefresh(boolean success) {
@@ -150,7 +149,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 if (mDownAtTop && dy > distance) {
                     autoRefresh();
                 } else if (mDownAtBottom && dy < -distance) {
-                    autoLoadmore();
+                    startLoadmore();
                 }
             }
         }

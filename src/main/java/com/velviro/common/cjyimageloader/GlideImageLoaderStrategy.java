@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.velviro.common.http.ServerAddress;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ public class GlideImageLoaderStrategy implements ICjyImageLoaderStrategy {
 
     @Override
     public void showImage(View view, String url, CjyImageLoaderOptions options) {
-        loadImage(view, url, options);
+        loadImage(view, ServerAddress.rewrite(url), options);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * 包住一个可滚动的 View(getRefreshableView). 在其顶端下拉(或调用 pullFromStart)、底端上拉(或调用 pullFromEnd)时,
+ * 包住一个可滚动的 View(getRefreshableView). 在其顶端下拉、底端上拉时,
  * 若 Mode 允许且不在刷新中, 记下方向(getCurrentMode)并回调 OnRefreshListener.onRefresh; onRefreshComplete 结束刷新.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -69,19 +69,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         updateIndicator(false);
     }
 
-    /** 下拉刷新(与用户在顶端下拉相同), Mode 不允许或正在刷新时返回 false */
-    public boolean pullFromStart() {
-        return startRefresh(Mode.PULL_FROM_START);
-    }
-
-    /** 上拉刷新(与用户在底端上拉相同), Mode 不允许或正在刷新时返回 false */
-    public boolean pullFromEnd() {
-        return startRefresh(Mode.PULL_FROM_END);
-    }
-
-    private boolean startRefresh(Mode direction) {
+    private void startRefresh(Mode direction) {
         if (mRefreshing || (mMode != direction && mMode != Mode.BOTH)) {
-            return false;
+            return;
         }
         mRefreshing = true;
         mCurrentMode = direction;
@@ -89,7 +79,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         }
-        return true;
     }
 
     @Override
@@ -102,9 +91,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             float dy = ev.getY() - mDownY;
             float distance = 60 * getResources().getDisplayMetrics().density;
             if (mDownAtStart && dy > distance) {
-                pullFromStart();
+                startRefresh(Mode.PULL_FROM_START);
             } else if (mDownAtEnd && dy < -distance) {
-                pullFromEnd();
+                startRefresh(Mode.PULL_FROM_END);
             }
         }
         return super.dispatchTouchEvent(ev);
