@@ -83,22 +83,28 @@ public class PhotoComplaintsRoutes {
         return Reply.ok(ticketCode(ticket));
     }
 
+    /** 会话的员工的随手拍数；没有会话时 code -1 */
     static Object phenomenonCounts(Req req, Store db) {
-        return Reply.counts(ofCategory(db, PHENOMENON).size());
+        List<JsonObject> mine = mine(req, db, PHENOMENON);
+        return mine == null ? Reply.code("-1") : Reply.counts(mine.size());
     }
 
-    /** 随手拍按页（page），新提交的在前 */
+    /** 会话的员工的随手拍按页（page），新提交的在前；没有会话时 code -1 */
     static Object phenomena(Req req, Store db) {
-        return Reply.ok(Store.array(Store.page(ofCategory(db, PHENOMENON), req)));
+        List<JsonObject> mine = mine(req, db, PHENOMENON);
+        return mine == null ? Reply.code("-1") : Reply.ok(Store.array(Store.page(mine, req)));
     }
 
+    /** 会话的员工的内部投诉数；没有会话时 code -1 */
     static Object complaintCounts(Req req, Store db) {
-        return Reply.counts(ofCategory(db, COMPLAINT).size());
+        List<JsonObject> mine = mine(req, db, COMPLAINT);
+        return mine == null ? Reply.code("-1") : Reply.counts(mine.size());
     }
 
-    /** 内部投诉按页（page），新提交的在前 */
+    /** 会话的员工的内部投诉按页（page），新提交的在前；没有会话时 code -1 */
     static Object complaints(Req req, Store db) {
-        return Reply.ok(Store.array(Store.page(ofCategory(db, COMPLAINT), req)));
+        List<JsonObject> mine = mine(req, db, COMPLAINT);
+        return mine == null ? Reply.code("-1") : Reply.ok(Store.array(Store.page(mine, req)));
     }
 
     /** 评价：把评分（ticketScore）存到 ticketIds（逗号分隔）的工单上；一张也没找到时 code 0 */
@@ -113,9 +119,14 @@ public class PhotoComplaintsRoutes {
         return Reply.code(tickets.isEmpty() ? "0" : "1");
     }
 
-    /** 种类为 categories 的工单，id 大的（新的）在前 */
-    static List<JsonObject> ofCategory(Store db, String categories) {
+    /** 会话的员工提交的（employee.id）、种类为 categories 的工单，id 大的（新的）在前；没有会话时为 null */
+    static List<JsonObject> mine(Req req, Store db, String categories) {
+        String me = db.sessionUser(req);
+        if (me == null) {
+            return null;
+        }
         List<JsonObject> rows = db.findAll("tickets", "categories", categories);
+        rows.removeIf(t -> !me.equals(Store.str(t, "employee.id")));
         Collections.sort(rows, (a, b) -> Long.compare(Store.number(Store.str(b, "id")), Store.number(Store.str(a, "id"))));
         return rows;
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -29,7 +30,7 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
         Activity list = openFromMySelf("我的随手拍");
         PullToRefreshListView refresh = (PullToRefreshListView) list.findViewById(R.id.casuallyPhotoLog_refresh_listview);
         ListAdapter logs = listData(refresh.getRefreshableView());
-        // 种子里 12 条随手拍，每页 10 条，新的在前
+        // 种子里我的 12 条随手拍，每页 10 条，新的在前；另一个员工的一条（SP2024050413）不在其中
         assertEquals(10, logs.getCount());
         assertEquals("SP2024050312", ((CasualllyPhotoTicketLogBean) logs.getItem(0)).getCode());
 
@@ -37,18 +38,22 @@ public class CasuallyPhotoLogTest extends PhotoFormTestBase {
         settle();
         assertEquals(12, logs.getCount());
         assertEquals("SP2024050101", ((CasualllyPhotoTicketLogBean) logs.getItem(11)).getCode());
+        for (int i = 0; i < logs.getCount(); i++) {
+            assertNotEquals("SP2024050413", ((CasualllyPhotoTicketLogBean) logs.getItem(i)).getCode());
+        }
 
         refresh.pullFromEnd();
         settle();
         assertEquals(list.getString(R.string.ct_no_result), lastToast());
         assertEquals(12, logs.getCount());
 
-        // 期间服务器上多了一条：下拉后从第一页重来
+        // 期间服务器上多了我的一条：下拉后从第一页重来
         JsonObject added = new JsonObject();
         added.addProperty("categories", "5");
         added.addProperty("code", "SP2024060199");
         added.addProperty("context", "新报的随手拍");
         added.addProperty("status", "0");
+        added.add("employee", StubServer.db().find("tickets", "id", "5012").get("employee"));
         StubServer.db().insert("tickets", added);
         refresh.pullFromStart();
         settle();

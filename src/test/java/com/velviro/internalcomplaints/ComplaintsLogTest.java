@@ -18,6 +18,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -31,9 +32,12 @@ public class ComplaintsLogTest extends PhotoFormTestBase {
         Activity list = openFromMySelf("我的内部投诉");
         PullToRefreshListView refresh = (PullToRefreshListView) list.findViewById(R.id.complaintslistlog_refresh_listview);
         ListAdapter logs = listData(refresh.getRefreshableView());
-        // 种子里 4 条投诉，一页装下，新的在前
+        // 种子里我的 4 条投诉，一页装下，新的在前；另一个员工的一条（NT2024051505）不在其中
         assertEquals(4, logs.getCount());
         assertEquals("NT2024051404", ((ComplaintsTicketLogBean) logs.getItem(0)).getCode());
+        for (int i = 0; i < logs.getCount(); i++) {
+            assertNotEquals("NT2024051505", ((ComplaintsTicketLogBean) logs.getItem(i)).getCode());
+        }
         assertNotNull(findByText(list, "评分：4分"));
         refresh.pullFromEnd();
         settle();
