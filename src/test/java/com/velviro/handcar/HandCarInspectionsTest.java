@@ -1,7 +1,6 @@
 package com.velviro.handcar;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.velviro.handcar.activity.AreaEmployeeInspectionsActivity;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * 巡检统计与轨迹：服务器存着的盘点上传中，每辆车（每个员工胸牌）在所选时刻位于它最后被盘点到的区域；
  * 区域一行打开该区域的车辆（员工）列表，再打开其当天的轨迹。
- * 这两个统计界面在 app 里没有入口，测试在登录到主界面后直接打开它们。
+ * 两个统计界面从首页宫格进入。
  */
 public class HandCarInspectionsTest extends BeaconAreaTestBase {
 
@@ -49,20 +48,14 @@ public class HandCarInspectionsTest extends BeaconAreaTestBase {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now - ago));
     }
 
-    private Activity open(Class<? extends Activity> screen) {
-        Activity main = startToMain();
-        Activity activity = build(new Intent(main, screen));
-        settle();
-        return activity;
-    }
-
     @Test
     public void cartCountsByAreaOpenTheCartsAndACartsTrack() {
         uploaded("301", "1", 120000);
         uploaded("303", "1", 60000);
         uploaded("301", "2", 60000);
         uploaded("301", "102", 60000);
-        Activity screen = open(AreaHandCarInspectionsActivity.class);
+        Activity screen = openFromHome("区域手推车巡检");
+        assertTrue(screen instanceof AreaHandCarInspectionsActivity);
         assertEquals(Arrays.asList("一号楼大堂 数量:1", "二号楼电梯厅 数量:0", "地下车库 数量:1"),
                 rows(screen.findViewById(R.id.id_recycler)));
 
@@ -91,7 +84,8 @@ public class HandCarInspectionsTest extends BeaconAreaTestBase {
         uploaded("302", "102", 120000);
         uploaded("301", "102", 60000);
         uploaded("303", "1", 60000);
-        Activity screen = open(AreaEmployeeInspectionsActivity.class);
+        Activity screen = openFromHome("区域人员巡检");
+        assertTrue(screen instanceof AreaEmployeeInspectionsActivity);
         assertEquals(Arrays.asList("一号楼大堂 数量:1", "二号楼电梯厅 数量:0", "地下车库 数量:0"),
                 rows(screen.findViewById(R.id.id_recycler)));
 

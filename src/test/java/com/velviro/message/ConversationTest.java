@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
-import com.velviro.base.CtMainActivity;
 import com.velviro.message.activity.PersonNoticeDetailActivity;
 import com.velviro.message.bean.NoticeBean;
 import com.ygj.R;
@@ -26,13 +25,10 @@ import static org.junit.Assert.assertNotNull;
  */
 public class ConversationTest extends MessageAreaTestBase {
 
-    /**
-     * 从 app 启动到主界面，切到消息页。底部指示器（MainFragmentIndicator，第一版的代码）不处理消息页签的点击，
-     * 页签因此不显示：这里像指示器的监听那样调用主界面的 onIndicateMain(2)。
-     */
+    /** 从 app 启动到主界面，点底部栏的消息页签 */
     protected Activity openConversations() {
         Activity main = startToMain();
-        ((CtMainActivity) main).onIndicateMain(2);
+        clickText(main, "消息");
         settle();
         return main;
     }

@@ -1,7 +1,6 @@
 package com.velviro.message;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * 小区消息（首页宫格）：当前小区的消息按分类与页显示；云端培训的消息列表。
+ * 小区消息与云端培训（首页宫格）：当前小区的消息按分类与页显示；云端培训的消息列表。
  */
 public class MessageListTest extends MessageAreaTestBase {
 
@@ -50,10 +49,8 @@ public class MessageListTest extends MessageAreaTestBase {
 
     @Test
     public void cloudTrainingListsItsMessagesOfTheBoundCompound() {
-        Activity main = startToMain();
-        // 云端培训没有入口界面：像其它界面那样以 Intent 打开
-        Activity screen = build(new Intent(main, MessageListActivity2.class));
-        settle();
+        Activity screen = openFromHome("云端培训");
+        assertEquals(MessageListActivity2.class, screen.getClass());
         PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview);
         ListAdapter messages = listData(refresh.getRefreshableView());
         assertEquals(2, messages.getCount());

@@ -131,8 +131,8 @@ public class MainFragmentIndicator extends LinearLayout implements View.OnClickL
     @Override
     @OnClick({R.id.id_rl_index, R.id.id_rl_myself, R.id.id_rl_task, R.id.id_rl_conversation})
     public void onClick(View v) {
-        // Home, task and myself each map to one fixed index that is both highlighted and reported
-        // to the listener.
+        // Home, conversation, task and myself each map to one fixed index that is both highlighted
+        // and reported to the listener.
         switch (v.getId()) {
             case R.id.id_rl_index:
                 clearAndSetTabSelection(0);
@@ -150,6 +150,12 @@ public class MainFragmentIndicator extends LinearLayout implements View.OnClickL
                     if (listener != null) {
                         listener.onIndicate(v, 4);
                     }
+                }
+                break;
+            case R.id.id_rl_conversation:
+                clearAndSetTabSelection(2);
+                if (listener != null) {
+                    listener.onIndicate(v, 2);
                 }
                 break;
             case R.id.id_rl_myself:
@@ -235,8 +241,8 @@ public class MainFragmentIndicator extends LinearLayout implements View.OnClickL
 
     public interface OnIndicateListener {
         /**
-         * which is the index passed to clearAndSetTabSelection: 0, 3 or 4 when it comes from a
-         * click.
+         * which is the index passed to clearAndSetTabSelection: 0, 2, 3 or 4 when it comes from
+         * a click.
          */
         public void onIndicate(View v, int which);
     }

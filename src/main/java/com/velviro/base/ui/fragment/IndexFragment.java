@@ -109,7 +109,6 @@ public class IndexFragment extends BaseFragment {
 	/**
 	 * 首页入口，每个入口一行：new IndexViewBean(名称, 图标, 打开的页面)。
 	 * 考勤、会议、值班、巡查按 AppConfig.bTFConfigBean 显示：已取到配置、N1 为 1 且该项的 C1 或 C2 开关打开。
-	 * 以注释留位的入口，其页面所在的包编入构建后去掉行首注释即可。
 	 */
 	private void loadEntries() {
 		BTFConfigBean btf = AppConfig.bTFConfigBean;
@@ -121,6 +120,8 @@ public class IndexFragment extends BaseFragment {
 		if (btfOn && (btf.isC1ZhiBan2() || btf.isC2ZhiBan2())) workList.add(new IndexViewBean("值班排班", R.drawable.ct_index_onduty, com.velviro.onduty.activity.OnDutyPlanActivity.class));
 		if (btfOn && (btf.isC1XunCha3() || btf.isC2XunCha3())) workList.add(new IndexViewBean("巡查点检", R.drawable.ct_index_patrol, com.velviro.patrol.activity.PatrolActivity.class));
 		workList.add(new IndexViewBean("手推车盘点", R.drawable.ct_index_handcar, com.velviro.handcar.activity.HandCarSearchActivity.class));
+		workList.add(new IndexViewBean(getString(R.string.ct_handCarInspectionText), R.drawable.ct_index_handcar, com.velviro.handcar.activity.AreaHandCarInspectionsActivity.class));
+		workList.add(new IndexViewBean(getString(R.string.ct_employeeInspectionText), R.drawable.ct_index_handcar, com.velviro.handcar.activity.AreaEmployeeInspectionsActivity.class));
 		workList.add(new IndexViewBean("保洁评价", R.drawable.ct_index_cleanpoint, com.velviro.evaluatecleaing.activity.CleanPointActivity.class));
 		workList.add(new IndexViewBean("设施设备", R.drawable.ct_index_sssb, com.velviro.sssb.SheShiSheBeiActivity.class));
 		workList.add(new IndexViewBean("随手拍", R.drawable.ct_index_casuallyphoto, com.velviro.casuallyphoto.activity.CasuallyPhotoActivity.class));
@@ -131,12 +132,12 @@ public class IndexFragment extends BaseFragment {
 
 		List<IndexViewBean> shopList = new ArrayList<IndexViewBean>();
 		shopList.add(new IndexViewBean("服务", R.drawable.ct_index_service, com.velviro.shop.activity.ServiceActivity.class));
-		// shopList.add(new IndexViewBean("订单管理", R.drawable.ct_index_ordermanage, com.velviro.shop.activity.OrderManageListActivity.class));
 		shopList.add(new IndexViewBean("收货", R.drawable.ct_index_collectgoods, com.velviro.collectgoods.activity.CollectGoodsActivity.class));
 
 		List<IndexViewBean> messageList = new ArrayList<IndexViewBean>();
 		messageList.add(new IndexViewBean("小区消息", R.drawable.ct_index_message, com.velviro.message.activity.MessageListActivity.class));
 		messageList.add(new IndexViewBean("通知中心", R.drawable.ct_index_notice, com.velviro.message.activity.NoticeCenterActivity.class));
+		messageList.add(new IndexViewBean("云端培训", R.drawable.ct_index_message, com.velviro.cloudtraining.activity.MessageListActivity2.class));
 
 		sectionList.clear();
 		addSection("日常工作", workList);
