@@ -137,7 +137,7 @@ public class IndexFragment extends BaseFragment {
 		List<IndexViewBean> messageList = new ArrayList<IndexViewBean>();
 		messageList.add(new IndexViewBean("小区消息", R.drawable.ct_index_message, com.velviro.message.activity.MessageListActivity.class));
 		messageList.add(new IndexViewBean("通知中心", R.drawable.ct_index_notice, com.velviro.message.activity.NoticeCenterActivity.class));
-		messageList.add(new IndexViewBean("云端培训", R.drawable.ct_index_message, com.velviro.cloudtraining.activity.MessageListActivity2.class));
+		messageList.add(new IndexViewBean(getString(R.string.ct_cloudtraining_text), R.drawable.ct_index_message, com.velviro.cloudtraining.activity.MessageListActivity2.class));
 
 		sectionList.clear();
 		addSection("日常工作", workList);
