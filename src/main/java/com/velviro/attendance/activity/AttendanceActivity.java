@@ -105,6 +105,7 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
     private  PermissionRequestUtil permissionRequestUtil;      //权限请求工具类
 
     private boolean faceAuthed = false;                       //是否授权人脸识别
+    private boolean locationStopped;
 
     //-------------------------------------BUtterKnife-------------------------------
     @Bind(R.id.qrcode_img)
@@ -298,8 +299,18 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
     @Override
     protected void onPause() {
         LocationUtil.getInstance().stopLocation();                          //停止定位
+        locationStopped = true;
         super.onPause();
         LogUtils.d(TAG, "onPause()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locationStopped) {
+            locationStopped = false;
+            LocationUtil.getInstance().startLocation();
+        }
     }
 
     @Override
@@ -487,6 +498,7 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            currentPhotoPath = null;
                         }finally {
                             if(cursor != null ){
                                 cursor.close();
@@ -509,7 +521,6 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
             case 23:
                 //扫码结果
                 if(resultCode == RESULT_OK){
-                    loadProgressDialog("正在获取签到点");
                     if(data != null){
                         Bundle bundle = data.getExtras();
                         if(bundle != null){
@@ -517,12 +528,13 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
                             if(!StringUtils.isBlank(scanResult)){
                                 if(scanResult.contains(";")){
                                     String[] result = scanResult.split(";");
-                                    if(result.length>=2){
+                                    if(result.length>=1){
                                         scanResult = result[0];
                                     }else {
                                         scanResult = null;
                                     }
                                 }
+                                loadProgressDialog("正在获取签到点");
                                 requestSignPointInfo(scanResult,"0");
                             }
                         }
@@ -658,6 +670,8 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            ToastUtils.showOnceLongToast(activityContext,R.string.ct_net_is_no_error);
                         }
                     }
                 },
@@ -676,6 +690,7 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
     //--------------------------------------发起签到网络请求--------------------------------------------
 
     private class UploadAttendanceTask extends AsyncTask {
+        private final ArrayList<String> photoPaths = new ArrayList<String>(ImageUtils.drr);
         @Override
         protected Object doInBackground(Object[] params) {
             return uploadAttendance((String[])params);
@@ -704,7 +719,7 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
                 paramsMap.put("compoundsId",params[6]);
                 LogUtils.d(TAG,"参数为async:"+params[0]+",signPointId:"+params[1]+",address:"+params[2]+",categories:"+params[3]+
                         ",type:"+params[4]+",description:"+params[5]+",compoundsId:"+params[6]);
-                response = HttpClientUpload.uploadFile("http://203.0.113.7:8080/YGJ/attendance.action", ImageUtils.drr, paramsMap,"filePhotos");
+                response = HttpClientUpload.uploadFile("http://203.0.113.7:8080/YGJ/attendance.action", photoPaths, paramsMap,"filePhotos");
 
             } catch (Exception e) {
                 e.printStackTrace();
