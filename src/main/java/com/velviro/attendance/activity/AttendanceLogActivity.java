@@ -171,6 +171,8 @@ public class AttendanceLogActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                         }
                     }
                 }, new Response.ErrorListener() {
