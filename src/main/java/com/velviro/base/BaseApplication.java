@@ -115,7 +115,7 @@ public class BaseApplication extends Application{
 
 	public void initFace() {
 
-		mFaceDB = new FaceDB(getExternalCacheDir().getPath(), getApplicationContext());
+		mFaceDB = new FaceDB(getExternalCacheDir() != null ? getExternalCacheDir().getPath() : getCacheDir().getPath(), getApplicationContext());
 
 		//预先加载人脸数据
 		BaseApplication.getInstance().mFaceDB.loadFaces();
