@@ -190,6 +190,9 @@ public class BaseBluetoothActivity extends BaseActivity {
             // subclass sets it.
             mSensorManager.unregisterListener(shakeListener);
         }
+        if(mSndPool!=null){
+            mSndPool.release();
+        }
         super.onDestroy();
     }
 
@@ -271,7 +274,9 @@ public class BaseBluetoothActivity extends BaseActivity {
                     BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
             BluetoothLeScanner mBluetoothLeScanner = null;
-            mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (mBluetoothAdapter != null) {
+                mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            }
             // With an empty filter list every advertisement reaches the callback, and the UUID
             // check there does the filtering.
             List<ScanFilter> filters = new ArrayList<ScanFilter>();
@@ -373,7 +378,7 @@ public class BaseBluetoothActivity extends BaseActivity {
             final BluetoothManager bluetoothManager = (BluetoothManager)getSystemService(Context.
                     BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
-            BluetoothLeScanner  mBluetoothScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            BluetoothLeScanner  mBluetoothScanner = mBluetoothAdapter != null ? mBluetoothAdapter.getBluetoothLeScanner() : null;
             // mScanCallback is null until the first scan on API 21 and above, and the scanner is
             // null while Bluetooth is off.
             if (mBluetoothScanner != null && mScanCallback !=null) {
