@@ -172,6 +172,9 @@ public class BaseBluetoothActivityNew extends BaseActivity {
             // subclass sets it.
             mSensorManager.unregisterListener(shakeListener);
         }
+        if(mSndPool!=null){
+            mSndPool.release();
+        }
         super.onDestroy();
     }
 
@@ -249,7 +252,9 @@ public class BaseBluetoothActivityNew extends BaseActivity {
                     BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
             BluetoothLeScanner mBluetoothLeScanner = null;
-            mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (mBluetoothAdapter != null) {
+                mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            }
             // An empty filter list passes every advertisement; the UUID check in the callback does
             // the filtering.
             List<ScanFilter> filters = new ArrayList<ScanFilter>();
@@ -346,7 +351,8 @@ public class BaseBluetoothActivityNew extends BaseActivity {
             final BluetoothManager bluetoothManager = (BluetoothManager)getSystemService(Context.
                     BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
-            BluetoothLeScanner  mBluetoothScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            BluetoothLeScanner  mBluetoothScanner = mBluetoothAdapter == null ? null
+                    : mBluetoothAdapter.getBluetoothLeScanner();
             // mScanCallback is null until the first API 21 scan.
             if (mBluetoothScanner != null && mScanCallback !=null) {
                 mBluetoothScanner.stopScan(mScanCallback);
