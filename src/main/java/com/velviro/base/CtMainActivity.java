@@ -392,8 +392,10 @@ public class CtMainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Every intent delivered to the existing instance shows the conflict dialog.
-        showConflictDialog();
+        // Only an intent flagged with "isConflict" shows the conflict dialog.
+        if (intent != null && intent.getBooleanExtra("isConflict", false)) {
+            showConflictDialog();
+        }
         LogUtils.d(logTag, "onNewIntent()");
     }
 
