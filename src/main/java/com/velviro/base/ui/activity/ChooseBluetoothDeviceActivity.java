@@ -199,7 +199,7 @@ public class ChooseBluetoothDeviceActivity extends BaseActivity {
                                         break;
                                     case 0:
                                         dismissProgressDialog();
-                                        addressMap.put(resultCode, null);
+                                        addressMap.put(code, null);
                                         ToastUtils.showOnceLongToast(ChooseBluetoothDeviceActivity.this.activity, R.string.ct_net_is_no_error);
                                         break;
                                     default:
