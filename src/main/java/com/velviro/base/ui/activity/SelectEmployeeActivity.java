@@ -124,7 +124,9 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
                     //把之前当前的请求关闭
                     BaseApplication.getInstance().cancelPendingRequests(activity);
                     DepartmentTypeBean deptBean = deptAdapter.getmCurrentSelectPositionBean();
-                    loadEmployees(bindCompounds.getId(),s.toString().trim(),deptBean.getId());
+                    if (deptBean != null && bindCompounds != null) {
+                        loadEmployees(bindCompounds.getId(),s.toString().trim(),deptBean.getId());
+                    }
                     idImgDeleteImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -138,7 +140,9 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
         idEditKeyword.setHint(R.string.ct_distributionEmployeeHint_text);
         initBindData();
         initRecyclerViews();
-        loadDepartments(bindCompounds.getId());
+        if (bindCompounds != null) {
+            loadDepartments(bindCompounds.getId());
+        }
     }
 
     /**
@@ -241,7 +245,9 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
         switch (integer){
             case 24:                //绑定小区后
                 initBindData();
-                loadDepartments(bindCompounds.getId());     //加载部门
+                if (bindCompounds != null) {
+                    loadDepartments(bindCompounds.getId());     //加载部门
+                }
                 idEditKeyword.setText("");                  //清空搜索框
                 break;
 
@@ -293,6 +299,7 @@ public class SelectEmployeeActivity extends BaseActivity implements View.OnClick
                                 departments.addAll(newDepartments);
                             }
                             deptAdapter.notifyDataSetChanged();
+                            employeeAdapter.notifyDataSetChanged();
                             //加载该小区员工
                             DepartmentTypeBean deptBean = deptAdapter.getmCurrentSelectPositionBean();
                             if(deptBean != null){
