@@ -198,6 +198,7 @@ public class SplashActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessageDelayed(msgEnterLogin, 2500);
         }
     }
 	
