@@ -110,6 +110,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initFunctionList() {
+		functionList.clear();
 		for(int i = 0; i< functionPics.length; i++){
 			MySelfViewBean functionBean = new MySelfViewBean();
 			functionBean.setFunctionPics(functionPics[i]);
