@@ -342,6 +342,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
             mBtnNavRight.setClickable(true);
+            finishRefreshOrLoad(false);
             return;
         }
         Map<String, String> paramValues = new HashMap<>();
@@ -384,10 +385,13 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
                                     dismissProgressDialog();
                                     mBtnNavRight.setClickable(true);
                                     ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
+                                    finishRefreshOrLoad(false);
                                     break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            finishRefreshOrLoad(false);
                         }
                     }
 
@@ -398,6 +402,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
                 mBtnNavRight.setClickable(true);
                 dismissProgressDialog();
                 ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
+                finishRefreshOrLoad(false);
 
             }
         });
@@ -411,6 +416,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshOrLoad(false);
             return;
         }
         Map<String, String> paramValues = new HashMap<String, String>();
@@ -491,7 +497,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
             if (!success)
                 pageIndex--;
         }
-        if (totalPages == pageIndex) {
+        if (pageIndex >= totalPages) {
             idRefreshLayout.setLoadmoreFinished(true);
         }
     }
