@@ -333,7 +333,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
       .setSelectOptions(position)
       .setBgColor(Color.WHITE)
       .setTitleBgColor(ContextCompat.getColor(thisActivity, R.color.blue_title_bar_color))
-      .setTitleColor(R.color.blue_title_bar_color)
+      .setTitleColor(ContextCompat.getColor(thisActivity, R.color.blue_title_bar_color))
       .setCancelColor(Color.WHITE)
       .setSubmitColor(Color.WHITE)
       .setTextColorCenter(ContextCompat.getColor(thisActivity, R.color.blue_title_bar_color))
@@ -359,8 +359,10 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
         break;
     }
     int position = 0;
-    // Same search as for types. If no name matches, selectedClass keeps whatever value it had
-    // before and the picker opens at position 0.
+    // Same search as for types. If no name matches, selectedClass stays cleared so the user must
+    // pick one, and the picker opens at position 0.
+    selectedClass = null;
+    idTvMaintenance.setText("");
     for(int index = 0, length = classOptionsList.size(); index < length; index++){
       MaintenanceClassBean classBean = classOptionsList.get(index);
       if (compareName.equals(classBean.getName().trim())) {
@@ -385,7 +387,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
       .setSelectOptions(position)
       .setBgColor(Color.WHITE)
       .setTitleBgColor(ContextCompat.getColor(thisActivity, R.color.blue_title_bar_color))
-      .setTitleColor(R.color.blue_title_bar_color)
+      .setTitleColor(ContextCompat.getColor(thisActivity, R.color.blue_title_bar_color))
       .setCancelColor(Color.WHITE)
       .setSubmitColor(Color.WHITE)
       .setTextColorCenter(ContextCompat.getColor(thisActivity, R.color.blue_title_bar_color))
@@ -506,6 +508,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
           // The returned uri is resolved through MediaStore's DATA column to a file path.
           // CtUtil.saveFileToSD then copies that file, and the path it returns replaces photoPath.
           photoUri = data.getData();
+          photoPath = null;
 
           LogUtils.d(logTag, "currentImageUri========before===" + data.getData());
           LogUtils.d(logTag, "currentPhotoPath=======before===" + this.photoUri.getPath());
@@ -514,7 +517,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
           try {
             final String[] proj = {MediaStore.Images.Media.DATA};
             // The cursor is closed in finally whether or not the query or copy throws. Any
-            // exception is only printed, and photoPath keeps whatever value it last held.
+            // exception is only printed, and photoPath stays empty.
             cursor = getContentResolver().query(photoUri, proj, null, null, null);
             if (null != cursor && cursor.moveToFirst()) {
               photoPath = cursor
@@ -634,6 +637,9 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
         uploadPhotos("y", describeText,
           userBean.getId(), userBean.getPhone(), compoundsBean.getId(), "" + selectedClass.getId());
       }
+      else {
+        dismissProgressDialog();
+      }
     }
   }
 
@@ -654,6 +660,9 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
         uploadPhotos("y", describeText,
           userBean.getId(), userBean.getPhone(), compoundsBean.getId(), distributeInfos, "" + selectedClass.getId());
       }
+      else {
+        dismissProgressDialog();
+      }
     }
   }
 
@@ -668,8 +677,8 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
       dismissProgressDialog();
     }
     else {
-      // Removes the sentinel so only real photo paths are uploaded; the success and code-error
-      // callbacks add it back.
+      // Removes the sentinel so only real photo paths are uploaded; every result callback adds it
+      // back.
       ImageUtils.drr.remove("add");
       MediaType type = MediaType.parse("multipart/form-data");
       RequestBody bid = RequestBody.create(type, "5");
@@ -755,7 +764,9 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
             dismissProgressDialog();
             // Restores the add tile removed before upload. The chosen photos stay in drr, so the
             // user can retry.
-            ImageUtils.drr.add("add");
+            if (ImageUtils.drr.size() < 4) {
+              ImageUtils.drr.add("add");
+            }
             photoAdapter.notifyDataSetChanged();
             ToastUtils.showOnceLongToast(thisActivity, R.string.ct_net_is_no_error);
           }
@@ -764,6 +775,10 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
           public void onFailure(Throwable throwable) {
             dismissProgressDialog();
             ToastUtils.showOnceLongToast(thisActivity, R.string.ct_service_is_busy);
+            if (ImageUtils.drr.size() < 4) {
+              ImageUtils.drr.add("add");
+            }
+            photoAdapter.notifyDataSetChanged();
           }
 
         });
@@ -863,9 +878,11 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
    * 将新照片加入列表并生成缩略图
    */
   private class PhotoListTask extends AsyncTask<String, Integer, String> {
+    private final List<String> photolist = new ArrayList<String>();
+    private final Map<String, Bitmap> thumbs = new HashMap<String, Bitmap>();
 
     @Override
-    protected String doInBackground(String... params) {
+    protected void onPreExecute() {
 
       // Inserts photoPath just before the sentinel. Example: [p1, p2, p3, add] has size 4, so the
       // new path goes to index 3 and the sentinel is removed, leaving four photos and no add tile,
@@ -880,26 +897,33 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
       else {
         ImageUtils.drr.add(ImageUtils.drr.size() - 1, photoPath);
       }
-      // Copies the list without the sentinel and rebuilds every thumbnail, keyed by path; a path
-      // whose thumbnail comes back null gets no entry.
-      List<String> photolist = new ArrayList<String>();
+      // Copies the list without the sentinel for the background pass.
       photolist.clear();
       photolist.addAll(ImageUtils.drr);
       photolist.remove("add");
-      ImageUtils.bmp.clear();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+      // Rebuilds every thumbnail, keyed by path; a path whose thumbnail comes back null gets no
+      // entry.
       for (int i = 0; i < photolist.size(); i++) {
         String path = photolist.get(i);
         Bitmap bKit = ImageUtils.getImageUtilsInstance().revitionImageSize(path);
         if (bKit != null)
-          ImageUtils.bmp.put(path, bKit);
+          thumbs.put(path, bKit);
       }
       return null;
     }
 
     @Override
     protected void onPostExecute(String s) {
-      // Runs on the main thread after the background work and refreshes the grid from the updated
-      // lists.
+      // Runs on the main thread after the background work, publishes the thumbnails and refreshes
+      // the grid from the updated lists.
+      ImageUtils.bmp.clear();
+      for (Map.Entry<String, Bitmap> entry : thumbs.entrySet()) {
+        ImageUtils.bmp.put(entry.getKey(), entry.getValue());
+      }
       photoAdapter.notifyDataSetChanged();
     }
   }
