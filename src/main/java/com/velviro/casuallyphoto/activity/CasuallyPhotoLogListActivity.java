@@ -132,6 +132,7 @@ public class CasuallyPhotoLogListActivity extends BaseActivity implements PullTo
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            casuallyPhotoLog_refresh_listview.onRefreshComplete();
         } else {
             JsonObjectDefaultGetRequest request = new JsonObjectDefaultGetRequest("http://203.0.113.10:8080/YGJ/getPhenomenonCounts.action?async=y&",
                     new Response.Listener() {
@@ -149,10 +150,12 @@ public class CasuallyPhotoLogListActivity extends BaseActivity implements PullTo
                                     // below, and codes other than 0, -1 and 1 are ignored.
                                     switch (Integer.parseInt(object.getString("code"))) {
                                         case 0:
+                                            casuallyPhotoLog_refresh_listview.onRefreshComplete();
                                             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                                             break;
 
                                         case -1: //会话失效，重新登录后再次请求
+                                            casuallyPhotoLog_refresh_listview.onRefreshComplete();
                                             // After re-login the same count request is sent again
                                             // from the callback, so the chain picks up where it
                                             // stopped.
@@ -186,6 +189,7 @@ public class CasuallyPhotoLogListActivity extends BaseActivity implements PullTo
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             dismissProgressDialog();
+                            casuallyPhotoLog_refresh_listview.onRefreshComplete();
                             ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
                         }
                     });
@@ -200,6 +204,7 @@ public class CasuallyPhotoLogListActivity extends BaseActivity implements PullTo
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            casuallyPhotoLog_refresh_listview.onRefreshComplete();
         } else {
             Map<String, String> params = new HashMap<String, String>();
             // The page number is sent as a string query parameter.
