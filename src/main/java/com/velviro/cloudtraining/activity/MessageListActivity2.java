@@ -140,6 +140,7 @@ public class MessageListActivity2 extends BaseActivity implements View.OnClickLi
 		if (GlobalVariables.net_mode == 0) {
 			ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
 			dismissProgressDialog();
+			pullToRefreshListview.onRefreshComplete();
 			return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
@@ -184,8 +185,9 @@ public class MessageListActivity2 extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Runs after every code and after parse failures, so the pull indicator is always
-				// released once a response arrives.
+				// Runs after every code and after parse failures, so the progress dialog and the pull
+				// indicator are always released once a response arrives.
+				dismissProgressDialog();
 				pullToRefreshListview.onRefreshComplete();
 				LogUtils.d(TAG, "page" + page);
 			}
@@ -233,6 +235,7 @@ public class MessageListActivity2 extends BaseActivity implements View.OnClickLi
 				// replace the list rather than append to it.
 				page = 1;
 				messages.clear();
+				adapter.notifyDataSetChanged();
 				loadMessages();
 				break;
 			default:
