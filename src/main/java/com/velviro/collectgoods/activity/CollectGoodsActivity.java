@@ -249,11 +249,12 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
                 if (resultCode == RESULT_OK && data != null) {
                     LogUtils.d(TAG, "PHOTO_REQUESTCODE");
                     imageUri = data.getData();
+                    currentPhotoPath = null;
                     Cursor c = null;
                     try {
                         // Resolves the picked content URI to a file path through the MediaStore
-                        // DATA column; if the cursor is null or empty, currentPhotoPath keeps its
-                        // previous value.
+                        // DATA column; if the cursor is null or empty, currentPhotoPath stays
+                        // null.
                         String[] proj = {Images.Media.DATA};
                         c = getContentResolver().query(imageUri, proj, null, null, null);
 
@@ -274,7 +275,9 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
                     LogUtils.d(TAG, "currentPhotoPath=======before===" + imageUri.getPath());
                     LogUtils.d(TAG, "currentImageUri========now===" + imageUri);
                     LogUtils.d(TAG, "currentPhotoPath=======now===" + currentPhotoPath);
-                    new ProcessPhotosTask().execute();
+                    if (!StringUtils.isBlank(currentPhotoPath)) {
+                        new ProcessPhotosTask().execute();
+                    }
                 }
                 break;
             default:
@@ -283,17 +286,11 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private class ProcessPhotosTask extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... urls) {
-            return processPhotos(urls);
-        }
+        private final List<String> tmp_drr = new ArrayList<>();
+        private final Map<String, Bitmap> tmp_bmp = new HashMap<>();
 
         @Override
-        protected void onPostExecute(String result) {
-            refreshGrid(result);
-        }
-
-        protected String processPhotos(String... urls) {
+        protected void onPreExecute() {
             // Places the new path just before the trailing placeholder. Example: [add] becomes
             // [p1, add]; [p1, add] becomes [p1, p2, add]; [p1, p2, p3, add] becomes [p1, p2, p3,
             // p4] with the placeholder removed, which caps the grid at four photos and hides the
@@ -306,20 +303,30 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
             } else {
                 ImageUtils.drr.add(ImageUtils.drr.size() - 1, currentPhotoPath);
             }
-
-            // Bitmaps are rebuilt from a copy without the placeholder; bmp is cleared first so it
-            // holds only current paths, and a path whose decode returns null gets no entry.
-            List<String> tmp_drr = new ArrayList<>();
-            tmp_drr.clear();
             tmp_drr.addAll(ImageUtils.drr);
             tmp_drr.remove("add");
-            ImageUtils.bmp.clear();
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+            return processPhotos(urls);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            refreshGrid(result);
+        }
+
+        protected String processPhotos(String... urls) {
+            // Bitmaps are rebuilt from a copy without the placeholder; bmp is cleared before the
+            // new set is stored so it holds only current paths, and a path whose decode returns
+            // null gets no entry.
             for (int i = 0; i < tmp_drr.size(); i++) {
                 String key = tmp_drr.get(i);
                 Bitmap bitmap = ImageUtils.getImageUtilsInstance().revitionImageSize(
                         key);
                 if (bitmap != null) {
-                    ImageUtils.bmp.put(key, bitmap);
+                    tmp_bmp.put(key, bitmap);
                 }
             }
             // onPostExecute runs on the main thread, where refreshGrid redraws the grid; the
@@ -328,6 +335,8 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
         }
 
         protected void refreshGrid(String result) {
+            ImageUtils.bmp.clear();
+            ImageUtils.bmp.putAll(tmp_bmp);
             photoAdapter.notifyDataSetChanged();
         }
     }
@@ -359,8 +368,8 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
             return;
         }
-        loadProgressDialog("正在提交");
         if (userBean != null) {
+            loadProgressDialog("正在提交");
             // Arguments in order are the async flag, the description, the employee id and the
             // phone; UploadTicketTask maps them to request parameters by index.
             new UploadTicketTask().execute("y", description, userBean.getId(),
@@ -369,6 +378,12 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private class UploadTicketTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            // The placeholder is taken out before submitting; the failure branch puts it back.
+            ImageUtils.drr.remove("add");
+        }
+
         @Override
         protected String doInBackground(String... urls) {
             return uploadTicket(urls);
@@ -382,8 +397,6 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
         protected String uploadTicket(String... urls) {
             String resultStr = "";
             try {
-                // The placeholder is taken out before submitting; the failure branch puts it back.
-                ImageUtils.drr.remove("add");
                 Map<String, String> params = new HashMap<>();
 
                 LogUtils.d(TAG, "参数为:" + urls[0] + ":" + urls[1] + ":" + urls[2] + ":"
@@ -449,7 +462,9 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
                 dismissProgressDialog();
                 // Restores the placeholder removed before the upload so the user can add photos
                 // and retry.
-                ImageUtils.drr.add("add");
+                if (ImageUtils.drr.size() < 4) {
+                    ImageUtils.drr.add("add");
+                }
                 ToastUtils.showShortToast(activity, "提交失败");
                 photoAdapter.notifyDataSetChanged();
             } else if ("-1".equals(code)) {
