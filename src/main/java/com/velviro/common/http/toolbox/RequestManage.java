@@ -73,6 +73,11 @@ public class RequestManage {
 											.getString("code"))) {
 									case 0:
 										LogUtils.d(logTag, "session失效时再次登录失败");
+										if (context instanceof BaseActivity) {
+											((BaseActivity) context).dismissProgressDialog();
+										}
+										ToastUtils.showOnceLongToast(context,
+												R.string.ct_net_is_no_error);
 										break;
 									case 1:
 										GlobalVariables.global_userlist = UserBean
@@ -91,6 +96,9 @@ public class RequestManage {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (context instanceof BaseActivity) {
+								((BaseActivity) context).dismissProgressDialog();
+							}
 							ToastUtils.showOnceLongToast(context,
 									R.string.ct_service_is_busy);
 						}
@@ -456,10 +464,16 @@ public class RequestManage {
     									CtUtil.sendEventBusPost(51);
     									break;
     								default:
+    									activity.dismissProgressDialog();
+    									ToastUtils.showOnceLongToast(activity,
+    											R.string.ct_net_is_no_error);
     									break;
     							}
     						} catch (Exception e) {
     							e.printStackTrace();
+    							activity.dismissProgressDialog();
+    							ToastUtils.showOnceLongToast(activity,
+    									R.string.ct_net_is_no_error);
     						}
     					}
     				}, new Response.ErrorListener() {
@@ -525,10 +539,16 @@ public class RequestManage {
     									CtUtil.sendEventBusPost(48);
     									break;
     								default:
+    									activity.dismissProgressDialog();
+    									ToastUtils.showOnceLongToast(activity,
+    											R.string.ct_net_is_no_error);
     									break;
     							}
     						} catch (Exception e) {
     							e.printStackTrace();
+    							activity.dismissProgressDialog();
+    							ToastUtils.showOnceLongToast(activity,
+    									R.string.ct_net_is_no_error);
     						}
     					}
     				}, new Response.ErrorListener() {
