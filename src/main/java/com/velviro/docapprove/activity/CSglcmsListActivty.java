@@ -208,6 +208,7 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                     loadProgressDialog("正在提交");
                     String content1 = editFpsContent.getText().toString().trim();
                     if (StringUtils.isBlank(content1)) {
+                        dismissProgressDialog();
                         ToastUtils.showOnceToast(activity, R.string.ct_docapprove_input_fps_hint);
                     } else {
                         backToDrafters(csgBean.get申购单号(), currentSn, content1);
@@ -218,6 +219,7 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                     loadProgressDialog("正在提交");
                     String content2 = editFpsContent.getText().toString().trim();
                     if (StringUtils.isBlank(content2)) {
+                        dismissProgressDialog();
                         ToastUtils.showOnceToast(activity, R.string.ct_docapprove_input_fps_hint);
                     } else {
                         cancelToLastLevel(csgBean.get申购单号(), currentSn, content2);
@@ -235,7 +237,7 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                             CSglcmsBean cSglcmsBean = this.csglcmsBeans.get(size - 1);
                             LogUtils.d(TAG, "currentSn与最后一个sn为----------:" + currentSn + "与" + cSglcmsBean.getSn());
                             // 1 when the current step is the last one in the approval chain
-                            int isLastflag = currentSn.equals(cSglcmsBean.getSn() + "") ? 1 : 0;
+                            int isLastflag = (cSglcmsBean.getSn() + "").equals(currentSn) ? 1 : 0;
                             loadProgressDialog("正在提交");
                             List<String> cStrings = new ArrayList<>();
                             for (CSgmBean item : csgBean.getcSgms()) {
@@ -285,7 +287,7 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                         public void parseResponse(JSONObject response) {
 
                             try {
-                                switch (Integer.valueOf(response.getString("code"))) {
+                                switch (response.getInt("code")) {
                                     case -1:// session过期
                                         RequestManage.getInstance().requestLoginWhenSessionDead(activity, new
                                                 RequestManage.DoNextRequestListener() {
@@ -314,10 +316,14 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                                                 });
                                         break;
                                     default:
+                                        dismissProgressDialog();
+                                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                                         break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -355,7 +361,7 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
 
                         public void parseResponse(org.json.JSONObject response) {
                             try {
-                                switch (Integer.valueOf(response.getString("code"))) {
+                                switch (response.getInt("code")) {
                                     case -1:// session过期
                                         RequestManage.getInstance().requestLoginWhenSessionDead(activity, new
                                                 RequestManage.DoNextRequestListener() {
@@ -384,10 +390,14 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                                                 });
                                         break;
                                     default:
+                                        dismissProgressDialog();
+                                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                                         break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -429,7 +439,7 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
 
                         public void parseResponse(org.json.JSONObject response) {
                             try {
-                                switch (Integer.valueOf(response.getString("code"))) {
+                                switch (response.getInt("code")) {
                                     case -1:// session过期
                                         RequestManage.getInstance().requestLoginWhenSessionDead(activity, new
                                                 RequestManage.DoNextRequestListener() {
@@ -458,10 +468,14 @@ public class CSglcmsListActivty extends BaseActivity implements View.OnClickList
                                                 });
                                         break;
                                     default:
+                                        dismissProgressDialog();
+                                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                                         break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                             }
                         }
 
