@@ -276,7 +276,10 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
     private void loadAnnouncements(final String page) {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
+            if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+                currentPage--;
             dismissProgressDialog();
+            idRefreshTypeOneListview.onRefreshComplete();
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("page", page);
@@ -324,6 +327,8 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+                        currentPage--;
                     dismissProgressDialog();
                     idRefreshTypeOneListview.onRefreshComplete();
                     ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
@@ -521,7 +526,10 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
     private void loadPurchaseOrderReceipts(final String username, final String page) {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
+            if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+                currentPage--;
             dismissProgressDialog();
+            idRefreshTypeOneListview.onRefreshComplete();
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("username", username);
@@ -569,6 +577,8 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtils.d(TAG, "采购单签收列表VolleyError------" + error.getMessage());
+                    if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+                        currentPage--;
                     dismissProgressDialog();
                     idRefreshTypeOneListview.onRefreshComplete();
                     ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
@@ -582,7 +592,10 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
     private void loadPurchaseOrderApprovals(final String username, final String page) {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
+            if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+                currentPage--;
             dismissProgressDialog();
+            idRefreshTypeOneListview.onRefreshComplete();
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("username", username);
@@ -629,6 +642,8 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+                        currentPage--;
                     dismissProgressDialog();
                     idRefreshTypeOneListview.onRefreshComplete();
                     ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
