@@ -257,9 +257,11 @@ public class DocApproveListDetailActivity extends BaseActivity implements View.O
                     break;
                 case 3://待批示
                     mTitleTextView.setText(R.string.ct_docapprove_three_title);
+                    dismissProgressDialog();
                     break;
                 case 4://待批准
                     mTitleTextView.setText(R.string.ct_docapprove_four_title);
+                    dismissProgressDialog();
                     break;
             }
         }
@@ -267,7 +269,9 @@ public class DocApproveListDetailActivity extends BaseActivity implements View.O
 
         //初始化时删除一下用户的文档
         fileUuid=PreferencesUtils.getString(activity,"jkey_idocview_file_uuid");
-        deleteDocument(fileUuid);
+        if(!StringUtils.isBlank(fileUuid)){
+            deleteDocument(fileUuid);
+        }
 
     }
 
@@ -563,7 +567,7 @@ public class DocApproveListDetailActivity extends BaseActivity implements View.O
                 public void handleResponse(JSONObject response) {
 
                     try {
-                        int code = Integer.valueOf(response.getString("code"));
+                        int code = response.getInt("code");
                         switch (code) {
 
                             case -1: //-1 代表session过期，需要重新获取session
@@ -592,10 +596,16 @@ public class DocApproveListDetailActivity extends BaseActivity implements View.O
 
                                 break;
 
+                            default:
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
+                                break;
                         }
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                     }
                 }
             },new Response.ErrorListener() {
