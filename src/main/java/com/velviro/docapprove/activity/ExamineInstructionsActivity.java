@@ -219,7 +219,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                     break;
                 case R.id.id_tv_fps_type_sign:
                     fpsContent = idEditFpsContent.getText().toString().trim();
-                    if (!StringUtils.isBlank(detailBean.getFps())) {
+                    if (!StringUtils.isBlank(fpsContent)) {
                         fpsContent += "。";
                     }
                     fpsContent += userBean.getName();
@@ -318,7 +318,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {
-                                switch (Integer.valueOf(jsonObject.getString("code"))) {
+                                switch (jsonObject.getInt("code")) {
                                     case -1:
                                         RequestManage.getInstance().requestLoginWhenSessionDead(activity, new RequestManage
                                                 .DoNextRequestListener() {
@@ -345,9 +345,15 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                                                     }
                                                 });
                                         break;
+                                    default:
+                                        dismissProgressDialog();
+                                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
+                                        break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -381,7 +387,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {
-                                switch (Integer.valueOf(jsonObject.getString("code"))) {
+                                switch (jsonObject.getInt("code")) {
                                     case -1:
                                         RequestManage.getInstance().requestLoginWhenSessionDead(activity, new RequestManage
                                                 .DoNextRequestListener() {
@@ -408,9 +414,15 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                                                     }
                                                 });
                                         break;
+                                    default:
+                                        dismissProgressDialog();
+                                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
+                                        break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -446,7 +458,7 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {
-                                switch (Integer.valueOf(jsonObject.getString("code"))) {
+                                switch (jsonObject.getInt("code")) {
                                     case -1:
                                         RequestManage.getInstance().requestLoginWhenSessionDead(activity, new RequestManage
                                                 .DoNextRequestListener() {
@@ -473,9 +485,15 @@ public class ExamineInstructionsActivity extends BaseActivity implements View.On
                                                     }
                                                 });
                                         break;
+                                    default:
+                                        dismissProgressDialog();
+                                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
+                                        break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                             }
                         }
                     }, new Response.ErrorListener() {
