@@ -299,7 +299,7 @@ public class UpdateFspRecyclerActivity extends BaseActivity implements View.OnCl
             choseNames.add(choseNames.size(), owerName);
             allNames.remove(position);
             allAdapter.notifyItemRemoved(position);
-            choseAdapter.notifyItemInserted(choseNames.size());
+            choseAdapter.notifyItemInserted(choseNames.size() - 1);
             idChoseRecycle.scrollToPosition(choseNames.size() - 1);
         }
     }
@@ -317,7 +317,7 @@ public class UpdateFspRecyclerActivity extends BaseActivity implements View.OnCl
         choseNames.remove(position);
         choseAdapter.notifyItemRemoved(position);
 
-        allAdapter.notifyItemInserted(allNames.size());
+        allAdapter.notifyItemInserted(allNames.size() - 1);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class UpdateFspRecyclerActivity extends BaseActivity implements View.OnCl
 
                 public void handleResponse(JSONObject jsonObjectResponse) {
                     try {
-                        int code = Integer.valueOf(jsonObjectResponse.getString("code"));
+                        int code = jsonObjectResponse.getInt("code");
                         switch (code) {
                             case -1:
                                 RequestManage.getInstance().requestLoginWhenSessionDead(activity, new RequestManage.DoNextRequestListener() {
@@ -420,10 +420,14 @@ public class UpdateFspRecyclerActivity extends BaseActivity implements View.OnCl
                                 });
                                 break;
                             default:
+                                dismissProgressDialog();
+                                ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                                 break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                     }
                 }
             }, new Response.ErrorListener() {
