@@ -225,6 +225,7 @@ public class AreaEmployeeInspectionsActivity extends BaseActivity {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             this.dismissProgressDialog();
+            this.finishRefreshOrLoadMore(false);
             return;
         }
 
@@ -253,12 +254,11 @@ public class AreaEmployeeInspectionsActivity extends BaseActivity {
 
             protected void handleSuccess(List<AreaEmployeeInspectionsBean> response) {
                 dismissProgressDialog();
-                // The check inside this call runs before lastPage is set below, so it sees the old
-                // value. On the first success lastPage is still 0 and load-more stays open. From
-                // the second success on, 1 equals page 1 and load-more closes.
-                finishRefreshOrLoadMore(true);
-
+                // lastPage is set before the check inside this call, so 1 equals page 1 and
+                // load-more closes after every success.
                 lastPage = 1;
+
+                finishRefreshOrLoadMore(true);
 
                 // Each success replaces the whole list, whatever page was asked for. A null
                 // response leaves it empty.
