@@ -219,6 +219,7 @@ public class AreaHandCarInspectionsActivity extends BaseActivity {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             this.dismissProgressDialog();
+            this.finishRefreshOrLoadMore(false);
             return;
         }
 
@@ -246,12 +247,11 @@ public class AreaHandCarInspectionsActivity extends BaseActivity {
 
             protected void handleSuccess(List<AreaHandCarInspectionsBean> response) {
                 dismissProgressDialog();
-                // lastPage is set only after this call, so its check sees the previous value: 0 on
-                // the first success, which keeps load-more open, and 1 afterwards, which closes it
-                // at page 1.
-                finishRefreshOrLoadMore(true);
-
+                // lastPage is set before the check inside this call, so 1 equals page 1 and
+                // load-more closes after every success.
                 lastPage = 1;
+
+                finishRefreshOrLoadMore(true);
 
                 // The list is replaced on every success, not appended to. A null response empties
                 // it.
