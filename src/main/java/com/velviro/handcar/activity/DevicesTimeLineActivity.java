@@ -166,7 +166,6 @@ public class DevicesTimeLineActivity extends BaseActivity {
                 for (ActionTrackBean bean : response) {
                     // "\r\n" puts the area name and the time on separate lines of one step.
                     stepsBeanList.add(bean.getAreaName() + "\r\n" + bean.getTime());
-                    stepsBeanList.add(bean.getAreaName() + "\r\n" + bean.getTime());
                 }
 
                 // Always added, so an empty track still shows one step.
