@@ -170,7 +170,6 @@ public class EmployeeTimeLineActivity extends BaseActivity {
                                 // Each label puts the area name and the time on separate lines
                                 // using a CRLF break.
                                 paths.add(path.getAreaName() + "\r\n" + path.getTime()) ;
-                                paths.add(path.getAreaName() + "\r\n" + path.getTime()) ;
                             }
                             paths.add("人员轨迹信息结束");
                             // The qualified call reaches the activity's method from inside the
