@@ -315,14 +315,20 @@ public class HandCarSearchActivity extends BaseBluetoothOnlyActivity implements 
                 for (HandCarBean car : handCars) {
                     cars.add(GsonUtil.toJson(car));
                 }
-                // The list is stored under the current area id; put replaces any earlier entry for
-                // the same id that has not yet been uploaded and cleared.
-                areaCache.put(currentArea.getId(), GsonUtil.toJson(cars));
+                // The list is stored under the current area id and appended to any earlier entry
+                // for the same id that has not yet been uploaded and cleared.
+                String json = GsonUtil.toJson(cars);
+                String cached = areaCache.get(currentArea.getId());
+                if (null != cached) {
+                    json = cached.substring(0, cached.length() - 1) + "," + json.substring(1);
+                }
+                areaCache.put(currentArea.getId(), json);
             }
         }
         // Runs on every call, even when nothing was cached, so the screen list is always empty
         // afterwards.
         handCars.clear();
+        idTvCounts.setText(handCars.size()+"辆");
         adapter.notifyDataSetChanged();
     }
 
@@ -330,6 +336,20 @@ public class HandCarSearchActivity extends BaseBluetoothOnlyActivity implements 
         // Produces a JSON object keyed by area id whose values are the already-encoded cart
         // arrays.
         return GsonUtil.toJson(areaCache);
+    }
+
+    private void removeUploaded(ArrayMap<String, String> sent) {
+        for (int i = 0; i < sent.size(); i++) {
+            String key = sent.keyAt(i);
+            String uploaded = sent.valueAt(i);
+            String current = areaCache.get(key);
+            if (uploaded.equals(current)) {
+                areaCache.remove(key);
+            } else if (null != current
+                    && current.startsWith(uploaded.substring(0, uploaded.length() - 1) + ",")) {
+                areaCache.put(key, "[" + current.substring(uploaded.length()));
+            }
+        }
     }
 
     /**
@@ -556,6 +576,7 @@ public class HandCarSearchActivity extends BaseBluetoothOnlyActivity implements 
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
         } else {
+            final ArrayMap<String, String> sent = new ArrayMap<>(areaCache);
             RetrofitTools.getApiService().uploadHandcarInspections("5", hfmId, inspections)
                     .compose(RxUtil.applySchedulers(activity, ActivityEvent.DESTROY))
                     .subscribe(new BaseObserver<Object>() {
@@ -569,9 +590,9 @@ public class HandCarSearchActivity extends BaseBluetoothOnlyActivity implements 
                         @Override
                         public void onSuccess(Object t) {
                             dismissProgressDialog();
-                            // Only a successful upload empties the cache; after an error the
-                            // entries stay and are sent again on the next tick.
-                            areaCache.clear();
+                            // Only a successful upload removes the sent entries from the cache;
+                            // after an error the entries stay and are sent again on the next tick.
+                            removeUploaded(sent);
                             ToastUtils.showOnceLongToast(activity, R.string.ct_handCarStatisticsSuccessText);
                         }
 
