@@ -273,6 +273,7 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
                     currentImageUri = data.getData();
                     LogUtils.d(TAG, "currentImageUri========before===" + data.getData());
                     LogUtils.d(TAG, "currentPhotoPath=======before===" + currentImageUri.getPath());
+                    currentPhotoPath = null;
                     Cursor cursor = null;
                     try{
                         String[] filePathColumn = { "_data" };
@@ -382,6 +383,19 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
      * 任务执行照片添加，耗时启动线程
      */
     private class PhotoLoadTask extends AsyncTask<String, Object ,String> {
+        private final List<String> drrs = new ArrayList<>();
+        private final Map<String,Bitmap> bitmaps = new HashMap<>();
+        private String photoPath;
+
+        @Override
+        protected void onPreExecute() {
+            photoPath = currentPhotoPath;
+            drrs.clear();
+            drrs.addAll(ImageUtils.drr);
+            drrs.remove("add");
+            drrs.add(photoPath);
+        }
+
         @Override
         protected String doInBackground(String... params) {
             return processPhotos(params);
@@ -394,30 +408,29 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
         }
 
         protected String processPhotos(String... values){
-            if (ImageUtils.drr.size() == 1 && "add".equals(ImageUtils.drr.get(0))) {
-                ImageUtils.drr.add(0, currentPhotoPath);
-            } else if(ImageUtils.drr.size() == 4){
-                ImageUtils.drr.add(ImageUtils.drr.size()-1,currentPhotoPath);
-                ImageUtils.drr.remove("add");
-            }else {
-                ImageUtils.drr.add(ImageUtils.drr.size() - 1, currentPhotoPath);
-            }
-            List<String> drrs = new ArrayList<>();
-            drrs.clear();
-            drrs.addAll(ImageUtils.drr);
-            drrs.remove("add");
-            ImageUtils.bmp.clear();
             for(int i = 0; i < drrs.size() ; i++){
                 String p = drrs.get(i);
                 Bitmap bm = ImageUtils.getImageUtilsInstance().revitionImageSize(p);
                 if(bm != null){
-                    ImageUtils.bmp.put(p,bm);
+                    bitmaps.put(p,bm);
                 }
             }
             return null;
         }
 
         protected void refreshPhotos(String s){
+            if (ImageUtils.drr.size() == 1 && "add".equals(ImageUtils.drr.get(0))) {
+                ImageUtils.drr.add(0, photoPath);
+            } else if(ImageUtils.drr.size() == 4){
+                ImageUtils.drr.add(ImageUtils.drr.size()-1,photoPath);
+                ImageUtils.drr.remove("add");
+            }else {
+                ImageUtils.drr.add(ImageUtils.drr.size() - 1, photoPath);
+            }
+            ImageUtils.bmp.clear();
+            for (Map.Entry<String,Bitmap> item : bitmaps.entrySet()) {
+                ImageUtils.bmp.put(item.getKey(), item.getValue());
+            }
             photoAdapter.notifyDataSetChanged();
         }
     }
@@ -425,6 +438,14 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
      * 专门提交task
      */
     private class SubmitComplaintTask extends AsyncTask<String,Object,String>{
+        private final List<String> photoPaths = new ArrayList<>(ImageUtils.drr);
+
+        @Override
+        protected void onPreExecute() {
+            ImageUtils.drr.remove("add");
+            photoPaths.remove("add");
+        }
+
         @Override
         protected String doInBackground(String... params) {
             return uploadComplaint(params);
@@ -435,7 +456,6 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
         protected String  uploadComplaint(String... params){
             String responseStr = "";
             try {
-                ImageUtils.drr.remove("add");
                 // 上传文件到服务器
                 Map<String, String> rsaParams = new HashMap<>();
                 LogUtils.d(TAG,"参数为:"+params[0]+":"+params[1]+":"+params[2]+":"+params[3]+":"+params[4]+":"+params[5]);
@@ -446,7 +466,7 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
                 rsaParams.put("compoundsId",params[4]);
                 rsaParams.put("managerPhone",params[5]);
                 rsaParams.put("bid","5");
-                responseStr = HttpClientUpload.uploadFile("http://203.0.113.10:8080/YGJ/subComplaintMessByEmployee.action", ImageUtils.drr, rsaParams, "filePhotos");
+                responseStr = HttpClientUpload.uploadFile("http://203.0.113.10:8080/YGJ/subComplaintMessByEmployee.action", photoPaths, rsaParams, "filePhotos");
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.d(TAG,"异常======图片上传失败");
@@ -503,6 +523,10 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
                 });
             } else {
                 dismissProgressDialog();
+                if (ImageUtils.drr.size() < 4) {
+                    ImageUtils.drr.add("add");
+                }
+                photoAdapter.notifyDataSetChanged();
                 ToastUtils.showOnceToast(activity, R.string.ct_service_is_busy);
             }
         }
