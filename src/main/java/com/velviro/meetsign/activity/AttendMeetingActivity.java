@@ -263,11 +263,10 @@ public class AttendMeetingActivity extends BaseActivity implements View.OnClickL
       switch (tagFrom){
         case 0://编辑状态
           if(canEdit()){//是否可编辑
-            // The list may hold only one tab's subset, so it is first reset to every current
-            // attendee; that way the picker is handed the whole set.
-            selectedEmployees.clear();
-            selectedEmployees.addAll(allEmployees.values());
-            intent.putParcelableArrayListExtra("existEmployeeList", selectedEmployees);
+            // The list may hold only one tab's subset, so a copy of every current attendee is
+            // built instead; that way the picker is handed the whole set.
+            ArrayList<DistributionEmployeeBean> existList = new ArrayList<>(allEmployees.values());
+            intent.putParcelableArrayListExtra("existEmployeeList", existList);
             startActivityForResult(intent,41);
           }
           break;
