@@ -483,7 +483,8 @@ public class MeetingCreateActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Unchecked: it stores "0" and a null id string and returns true. Checked with employees: it
-     * stores "1" and the stored JSON and returns true. Checked with an empty selection: it returns
+     * stores "1" and the stored JSON (rebuilt from the selection when blank) and returns true.
+     * Checked with an empty selection: it returns
      * false before touching createParams.
      */
     private boolean applyAuthorization() {
@@ -496,6 +497,13 @@ public class MeetingCreateActivity extends BaseActivity implements View.OnClickL
             if (selectedEmployees.size() == 0) {
                 isNeedAuthorize = 0;
                 return (isNeedAuthorize == 1) ? true : false;
+            }
+            if (StringUtils.isBlank(employeeIdsListJson)) {
+                List<Integer> employeeIdsList = new ArrayList<Integer>();
+                for (DistributionEmployeeBean employeeBean : selectedEmployees) {
+                    employeeIdsList.add(Integer.parseInt(employeeBean.getId()));
+                }
+                employeeIdsListJson = GsonUtil.toJson(employeeIdsList);
             }
             isNeedAuthorize = 1;
         }
