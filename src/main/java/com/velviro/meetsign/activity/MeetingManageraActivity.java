@@ -386,10 +386,11 @@ public class MeetingManageraActivity extends BaseActivity implements View.OnClic
 
     // 分页查询会议 第一页时先查出会议总数
     private void queryMeetings(final String name, final String signPointId, final String startTime, final String endTime, final String status, final String compoundsId) {
-        // With no connection it returns with a toast; the refresh spinner is not ended here.
+        // With no connection it returns with a toast and ends the refresh or load as a failure.
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshLoad(false);
             return;
         }
 
@@ -482,7 +483,7 @@ public class MeetingManageraActivity extends BaseActivity implements View.OnClic
             }
         }
         // 判断 是否加载完毕
-        if (totalPages == page) {
+        if (page >= totalPages) {
             idRefreshLayout.setLoadmoreFinished(true);
         }
     }
