@@ -138,6 +138,7 @@ public class MeetingSignActivity extends BaseBluetoothActivity implements View.O
      * arrives, in which case an empty address is submitted.
      */
     private String currentLocation = "";
+    private boolean locationStopped;
 
 
     @Override
@@ -307,7 +308,7 @@ public class MeetingSignActivity extends BaseBluetoothActivity implements View.O
                     checkFaceAuthBeforeSign();
                 }
             }
-        }).setContentTextSize(20).setDividerColor(ContextCompat.getColor(activity2, R.color.gray)).setSelectOptions(0).setBgColor(Color.WHITE).setTitleBgColor(ContextCompat.getColor(activity2, R.color.blue_title_bar_color)).setTitleColor(R.color.blue_title_bar_color).setCancelColor(Color.WHITE).setSubmitColor(Color.WHITE).setTextColorCenter(ContextCompat.getColor(activity2, R.color.blue_title_bar_color)).setBackgroundId(0x66000000).build();
+        }).setContentTextSize(20).setDividerColor(ContextCompat.getColor(activity2, R.color.gray)).setSelectOptions(0).setBgColor(Color.WHITE).setTitleBgColor(ContextCompat.getColor(activity2, R.color.blue_title_bar_color)).setTitleColor(ContextCompat.getColor(activity2, R.color.blue_title_bar_color)).setCancelColor(Color.WHITE).setSubmitColor(Color.WHITE).setTextColorCenter(ContextCompat.getColor(activity2, R.color.blue_title_bar_color)).setBackgroundId(0x66000000).build();
 
         // The picker takes the list as it is now; it is rebuilt each time a new multi-meeting list
         // arrives.
@@ -318,11 +319,20 @@ public class MeetingSignActivity extends BaseBluetoothActivity implements View.O
     //如果生命周期onPause函数，就记录这条日志
     @Override
     protected void onPause() {
-        // Location updates stop whenever the page leaves the foreground; nothing in this class
-        // restarts them.
+        // Location updates stop whenever the page leaves the foreground; onResume restarts them.
         LocationUtil.getInstance().stopLocation();
+        locationStopped = true;
         super.onPause();
         LogUtils.d(TAG, "onPause()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locationStopped) {
+            locationStopped = false;
+            LocationUtil.getInstance().startLocation();
+        }
     }
 
 
@@ -404,9 +414,6 @@ public class MeetingSignActivity extends BaseBluetoothActivity implements View.O
             //二维码
             case 23:
                 if (resultCode == RESULT_OK) {
-                    // The dialog opens before the intent data is checked, and the sign-point
-                    // request closes it later.
-                    loadProgressDialog("正在获取签到点");
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
@@ -416,17 +423,18 @@ public class MeetingSignActivity extends BaseBluetoothActivity implements View.O
                                 //可能有参数
                                 if (qrcode.contains(";")) {
                                     // Only the part before the first ';' is used. For example
-                                    // "P01;x" becomes "P01", while "P01;" splits to ["P01"]
-                                    // because String.split drops trailing empty strings, so the
-                                    // code becomes null and is still requested.
+                                    // "P01;x" becomes "P01", and "P01;" splits to ["P01"]
+                                    // because String.split drops trailing empty strings, so it
+                                    // also becomes "P01".
                                     String[]  strs = qrcode.split(";");
 
-                                    if (strs.length>=2){
+                                    if (strs.length>=1){
                                         qrcode = strs[0];
                                     } else {
                                         qrcode = null;
                                     }
                                 }
+                                loadProgressDialog("正在获取签到点");
                                 requestSignPointInfo(qrcode,"0");
                             }
                         }
@@ -684,6 +692,9 @@ public class MeetingSignActivity extends BaseBluetoothActivity implements View.O
                                 dismissProgressDialog();
 
                                 meetingBeans = MeetingBean.formatMeetingBeanData(result.toString());
+                                meetingSelected = false;
+                                selectedMeetingId = null;
+                                meetingPicker = null;
                                 // One meeting is chosen automatically, several open the picker,
                                 // and an empty list only shows a message.
                                 if (meetingBeans.size()>0){
