@@ -187,6 +187,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		if(GlobalVariables.net_mode == 0) { // 没有网络
 			ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
 			dismissProgressDialog();
+			refreshListView.onRefreshComplete();
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 
@@ -195,6 +196,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 			params.put("page", String.valueOf(page));
 			params.put("type", String.valueOf(type));
 			params.put("compoundsId", compoundsId);
+			final int requestPage = page;
+			final int requestType = type;
 
 			JsonObjectDefaultGetRequest req = new JsonObjectDefaultGetRequest(
 					"http://203.0.113.10:8080/app/messageAction!getMessage.action?async=y&",
@@ -206,6 +209,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				public void handleResponse(JSONObject response) {
+					// A response for a type or page that is no longer current is ignored.
+					if (requestType != type || requestPage != page) {
+						return;
+					}
 
 					try {
 						// The code is compared as a string. Only "1" and "-1" are handled, and any
