@@ -274,6 +274,7 @@ public class PersonNoticeDetailActivity extends BaseActivity implements View.OnC
 			notice.setSmsReports(sreports);
 			
 			smsList.add(notice);
+			listAdapter.notifyDataSetChanged();
 			// The grown list is written back so noticeBean reflects the appended reply.
 			noticeBean.setSmsList(smsList);
 			// Jumps to the new last row, then clears the input for the next message.
