@@ -245,6 +245,12 @@ public class PersonNoticeFragment extends BaseFragment implements View.OnClickLi
     //消息列表请求
     private void loadNotices(final String code, final String categories) {
         if (GlobalVariables.net_mode == 0) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            if (pull_to_refresh_listview != null) {
+                pull_to_refresh_listview.onRefreshComplete();
+            }
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             return;
         }
@@ -303,6 +309,9 @@ public class PersonNoticeFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 LogUtils.d(LOG_TAG, "获取个人消息列表VolleyError------" + arg0.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (pull_to_refresh_listview != null) {
                     pull_to_refresh_listview.onRefreshComplete();
                 }
