@@ -277,7 +277,9 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
 						}
 					}
 				}
-				requestUpdateCategories(sb.substring(0, sb.length()-1), true);
+				if (sb.length() > 0) {
+					requestUpdateCategories(sb.substring(0, sb.length()-1), true);
+				}
 			}
 			break;
 		case R.id.id_notice_selected_fl:
@@ -365,6 +367,11 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
 	//消息列表请求
     private void loadNotices(String code, String categories) {
 		if (GlobalVariables.net_mode == 0) {
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			dismissProgressDialog();
+			pull_to_refresh_listview.onRefreshComplete();
 			ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
 			return;
 		}else {
@@ -430,6 +437,9 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
 						@Override  
 						public void onErrorResponse(VolleyError arg0) {
 							LogUtils.d(LOG_TAG, " 获取消息列表VolleyError------"+arg0.getMessage());
+							if (currentPage > 1) {
+								currentPage--;
+							}
 							dismissProgressDialog();
 							pull_to_refresh_listview.onRefreshComplete();
 							ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
