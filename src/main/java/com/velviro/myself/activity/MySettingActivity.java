@@ -183,7 +183,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 .setSelectOptions(0)//默认选中第一项
                 .setBgColor(0xFFffffff)
                 .setTitleBgColor(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
-                .setTitleColor(R.color.blue_title_bar_color)
+                .setTitleColor(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
                 .setCancelColor(0xFFffffff)
                 .setSubmitColor(0xFFffffff)
                 .setTextColorCenter(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
