@@ -243,6 +243,7 @@ public class MyUserInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(activity, "图片保存失败");
                     }
                 }
                 break;
@@ -259,6 +260,7 @@ public class MyUserInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(activity, "图片保存失败");
                     }
                 }
                 break;
@@ -292,6 +294,7 @@ public class MyUserInfoActivity extends BaseActivity implements View.OnClickList
 
     //上传照片
     private class UploadHeadPicTask extends AsyncTask {
+        private final ArrayList<String> photoPaths = new ArrayList<String>(ImageUtils.drr);
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -311,7 +314,7 @@ public class MyUserInfoActivity extends BaseActivity implements View.OnClickList
                 LogUtils.d(TAG, "参数为:" + para[0]);
                 params.put("bid", "5");
                 params.put("async", para[0]);
-                response = HttpClientUpload.uploadFileByCrop(requestUrl, ImageUtils.drr, params, "filePhotos");
+                response = HttpClientUpload.uploadFileByCrop(requestUrl, photoPaths, params, "filePhotos");
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.d(TAG, "异常======图片上传失败");
