@@ -386,7 +386,7 @@ public class OnDutyPlanActivity extends BaseActivity implements View.OnClickList
             private void handleResponse(JSONObject response) {
                 try {
                     // The branch is chosen by the parsed string code; a JSONException is caught
-                    // below and only printed.
+                    // below, which closes the dialog and shows the error toast.
                     switch (Integer.valueOf(response.getString("code"))) {
                         case 1://返回成功
                             dismissProgressDialog();
@@ -423,6 +423,8 @@ public class OnDutyPlanActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                 }
             }
         }, new Response.ErrorListener() {
