@@ -134,6 +134,8 @@ public class SchedulingDateActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                     }
 
                 }
