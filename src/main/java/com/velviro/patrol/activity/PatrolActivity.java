@@ -240,9 +240,11 @@ public class PatrolActivity extends BaseBluetoothActivity implements View.OnClic
                         if (!StringUtils.isBlank(result)) {
                             if (result.contains(";")) {
                                 String[] codes = result.split(";");
-                                if (codes.length >= 2) {
-                                    pointCode = codes[0];
+                                if (codes.length == 0) {
+                                    ToastUtils.showOnceLongToast(activity3, R.string.ct_NoPatrolPointInfo);
+                                    break;
                                 }
+                                pointCode = codes[0];
                             } else {
                                 pointCode = result;
                             }
@@ -324,8 +326,14 @@ public class PatrolActivity extends BaseBluetoothActivity implements View.OnClic
                             case 1:
                                 dismissProgressDialog();
                                 List<PatrolCategoryBean> categoryBeanList = PatrolCategoryBean.formatPatrolCategoryData(response.toString());
+                                categoryBeans.clear();
                                 categoryBeans.addAll(categoryBeanList);
                                 typeListAdapter.notifyDataSetChanged();
+                                noinfo_img.setVisibility(View.GONE);
+                                noinfo_tv.setVisibility(View.GONE);
+                                qrcode_img.setVisibility(View.VISIBLE);
+                                patroltype_hint_tv.setVisibility(View.VISIBLE);
+                                head.setVisibility(View.VISIBLE);
                                 patroltype_array_lv.setVisibility(View.VISIBLE);
                                 break;
                         }
@@ -382,12 +390,13 @@ public class PatrolActivity extends BaseBluetoothActivity implements View.OnClic
                                 if (pointBean != null) {
                                     pointCode = pointBean.getCode();
                                     address_tv.setText(pointBean.getName());
+                                    pointChosen = true;
                                     loadCategories(pointBean.getId() + "");
                                 } else {
                                     address_tv.setText(R.string.ct_patrol_no_point_name);
+                                    pointChosen = false;
                                 }
                                 time_tv.setText(DateUtil.getFormatDateTime(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss"));
-                                pointChosen = true;
                                 break;
                         }
                     } catch (JSONException e) {
