@@ -60,6 +60,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
     private String patrolTime;
     private ArrayList<PatrolBean> falsePatrolBeans = new ArrayList<PatrolBean>();
     private boolean hasFailedItems;
+    private boolean locationStopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +116,18 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         LocationUtil.getInstance().stopLocation();
+        locationStopped = true;
         super.onPause();
         LogUtils.d(TAG, "onPause()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locationStopped) {
+            locationStopped = false;
+            LocationUtil.getInstance().startLocation();
+        }
     }
 
     private void loadInspectionProjects(final String inspectionPointCode, final String inspectionCategories) {
