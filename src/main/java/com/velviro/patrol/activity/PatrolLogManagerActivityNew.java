@@ -339,6 +339,8 @@ public class PatrolLogManagerActivityNew extends BaseActivity implements View.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                     }
                 }
             }, new Response.ErrorListener() {
