@@ -124,7 +124,7 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showOnceToast(activity, R.string.ct_editConsigneePhoneEmpty);
                     return;
                 }
-                if ((consignPhone.length() != 11) && (!CtUtil.checkPhone(consignPhone))) {
+                if ((consignPhone.length() != 11) || (!CtUtil.checkPhone(consignPhone))) {
                     ToastUtils.showOnceLongToast(activity, R.string.ct_phone_erro);
                     return;
                 }
