@@ -60,7 +60,7 @@ public class GoodsEvaluateListActivity extends BaseActivity{
     private int pageIndex = 1;
     /**
      * Stays 0 until handleSuccess gets non-null data, so before then the end check in
-     * finishRefreshing never matches a pageIndex of 1 or more.
+     * finishRefreshing always matches and load-more stays off.
      */
     private int totalPages;
 
@@ -151,10 +151,11 @@ public class GoodsEvaluateListActivity extends BaseActivity{
 
     private void requestEvaluates(String goodId) {
         // A net_mode of 0 is treated as offline. The code shows a toast and returns before the
-        // request is made, and finishRefreshing is not called on this path.
+        // request is made, and finishRefreshing(false) closes the gesture on this path.
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshing(false);
             return;
         }
         RetrofitTools.getApiService().queryEvaluateList("5", goodId)
@@ -220,9 +221,9 @@ public class GoodsEvaluateListActivity extends BaseActivity{
                 pageIndex--;
             }
         }
-        // An exact match turns load-more off. For example, with totalPages 2, it turns off once
-        // page 2 has loaded.
-        if (this.totalPages == pageIndex){
+        // Reaching or passing totalPages turns load-more off. For example, with totalPages 2, it
+        // turns off once page 2 has loaded.
+        if (pageIndex >= this.totalPages){
             idRefreshLayout.setLoadmoreFinished(true);
         }
     }
