@@ -330,6 +330,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         // Mode 0 pages through the shop's goods, mode 1 re-reads the search box, and mode 2
         // queries the single goods id. Because finishRefreshOrLoad resets the mode to 0, later
         // load-mores page the shop's goods.
+        if (shopBean == null && !StringUtils.isBlank(goodsId)) {
+            loadMode = 2;
+        }
         switch (loadMode){
             case 0:
                 loadGoodsByShopId(shopBean.getShopId());
@@ -401,7 +404,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                     intent.setClass(activity,OrderAffirmByAppointmentActivity.class);
                                     break;
                                 default:
-                                    break;
+                                    return;
                             }
                             startActivity(intent);
                         }
@@ -596,6 +599,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshOrLoad(false);
             return;
         }
         // Two chained requests run here: first the record count, then the page itself. totalPages
@@ -664,6 +668,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshOrLoad(false);
             return;
         }
 
@@ -682,6 +687,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                             adapter.notifyDataSetChanged();
                         }
                         finishRefreshOrLoad(true);
+                        idRefreshLayout.setLoadmoreFinished(true);
                     }
 
                     @Override
@@ -708,6 +714,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshOrLoad(false);
             return;
         }
 
@@ -725,6 +732,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                             goodsList.clear();
                             goodsList.add(dataResult);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            finishRefreshOrLoad(true);
                         }
                     }
 
@@ -753,6 +762,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshOrLoad(false);
             return;
         }
 
@@ -771,6 +781,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onCodeError(ShopBean loginResult) {
                         dismissProgressDialog();
+                        finishRefreshOrLoad(false);
                         ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                     }
 
@@ -778,6 +789,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     public void onFailure(Throwable t) {
                         dismissProgressDialog();
                         ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
+                        finishRefreshOrLoad(false);
                     }
                 });
     }
@@ -799,7 +811,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         }
         // When the current page equals totalPages, load-more is turned off. Example: with 3 pages,
         // this happens after page 3 loads.
-        if (totalPages == currentPage) {
+        if (currentPage >= totalPages) {
             //数据全部加载完毕
             idRefreshLayout.setLoadmoreFinished(true);
         }
