@@ -415,6 +415,7 @@ public class LogisticsProcessActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onOtherCode(int code) {
+                            dismissProgressDialog();
                             // Only code 2 shows a message, one saying the order's state does not
                             // allow this action. Other codes produce no feedback.
                             switch (code) {
@@ -476,6 +477,11 @@ public class LogisticsProcessActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onCodeError(String o) {
                             handleCancelError(o);
+                        }
+
+                        @Override
+                        public void onOtherCode(int code) {
+                            dismissProgressDialog();
                         }
 
                         @Override
