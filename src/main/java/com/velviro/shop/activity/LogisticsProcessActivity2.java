@@ -382,8 +382,9 @@ public class LogisticsProcessActivity2 extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onOtherCode(int code) {
+                        dismissProgressDialog();
                         // Only code 2, meaning the order status no longer allows this action, has
-                        // a message of its own; other codes do nothing here.
+                        // a message of its own; other codes only close the progress dialog.
                         switch (code) {
                             case 2://订单状态有误，无法操作
                                 ToastUtils.showOnceLongToast(activity, R.string.ct_orderNoDo_hint);
