@@ -268,7 +268,7 @@ public class OrderAffirmByGeneralActivity extends OrderPayActivity implements Vi
 	    .setSelectOptions(0)
 	    .setBgColor(0xFFFFFFFF)
 	    .setTitleBgColor(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
-	    .setTitleColor(R.color.blue_title_bar_color)
+	    .setTitleColor(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
 	    .setCancelColor(0xFFFFFFFF)
 	    .setSubmitColor(0xFFFFFFFF)
 	    .setTextColorCenter(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
@@ -299,7 +299,7 @@ public class OrderAffirmByGeneralActivity extends OrderPayActivity implements Vi
 	    .setSelectOptions(0)
 	    .setBgColor(0xFFFFFFFF)
 	    .setTitleBgColor(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
-	    .setTitleColor(R.color.blue_title_bar_color)
+	    .setTitleColor(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
 	    .setCancelColor(0xFFFFFFFF)
 	    .setSubmitColor(0xFFFFFFFF)
 	    .setTextColorCenter(ContextCompat.getColor(activity, R.color.blue_title_bar_color))
@@ -667,7 +667,7 @@ public class OrderAffirmByGeneralActivity extends OrderPayActivity implements Vi
 								payByWX(goodsName, CtUtil.yuanToFen(finalMoney), outTradeNo, notifyUrl);
 								break;
 							case 2:
-								if(null == bean || StringUtils.isBlank(bean.getTn().trim()) || StringUtils.isBlank(bean.getOrderId()) || StringUtils.isBlank(bean.getTxnTime())){
+								if(null == bean || null == bean.getTn() || StringUtils.isBlank(bean.getTn().trim()) || StringUtils.isBlank(bean.getOrderId()) || StringUtils.isBlank(bean.getTxnTime())){
 									dismissProgressDialog();
 									ToastUtils.showOnceLongToast(activity, R.string.ct_pay_params_empty);
 									return;
