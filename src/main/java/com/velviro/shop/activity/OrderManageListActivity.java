@@ -205,7 +205,7 @@ public class OrderManageListActivity extends BaseActivity
                 .setSelectOptions(0)//设置默认选中项
                 .setBgColor(Color.WHITE)//设置背景色
                 .setTitleBgColor(ContextCompat.getColor(activity,R.color.blue_title_bar_color))//标题背景颜色
-                .setTitleColor(R.color.blue_title_bar_color)//标题文字颜色
+                .setTitleColor(ContextCompat.getColor(activity,R.color.blue_title_bar_color))//标题文字颜色
                 .setCancelColor(Color.WHITE)//取消按钮文字颜色
                 .setSubmitColor(Color.WHITE)//确定按钮文字颜色
                 .setTextColorCenter(ContextCompat.getColor(activity,R.color.blue_title_bar_color))//设置选中项文字颜色
@@ -285,6 +285,7 @@ public class OrderManageListActivity extends BaseActivity
         if (GlobalVariables.net_mode == 0) {//如果网络断开
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshOrLoad(false);
             return;
         }
 
@@ -368,9 +369,9 @@ public class OrderManageListActivity extends BaseActivity
                 pageIndex--;
             }
         }
-        // Only equality is checked: with totalPages 3, loading page 3 marks the end. The check
+        // Reaching or passing totalPages marks the end: with totalPages 3, page 3 does. The check
         // also runs after a refresh, so a single-page result turns load-more off at once.
-        if (totalPages == pageIndex) {
+        if (pageIndex >= totalPages) {
             idRefreshLayout.setLoadmoreFinished(true);//当数据都加载完成,则显示没有更多数据
         }
     }
