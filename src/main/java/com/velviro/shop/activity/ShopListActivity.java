@@ -52,6 +52,7 @@ import com.ygj.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -163,6 +164,7 @@ public class ShopListActivity extends BaseActivity{
                 loadedCount = 0;
                 totalCount = 0;
                 adapter.clear();
+                shopEmployeeMap.clear();
                 loadShops(user.getId(), "" + CtUtil.getBindCompoundsBean(activity, user).getId());
             }
         });
@@ -226,24 +228,31 @@ public class ShopListActivity extends BaseActivity{
      * 加载分页数据
      */
     private void loadShops(final String id, final String compoundsId) {
-        // With no network only a toast is shown and nothing is requested, so a pending refresh
-        // keeps refreshing set and its indicator running.
+        // With no network only a toast is shown and nothing is requested; message 2 ends a
+        // pending refresh.
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            handler.sendEmptyMessage(2);
         } else {
             RetrofitTools
                     .getApiService()
                     .queryEmployeeShopPermission("5",id)
                     .compose(RxUtil.applySchedulers(activity, ActivityEvent.DESTROY))
+                    .doOnNext(new Consumer<JsonResultModel<List<ShopEmployeeBean>>>() {
+
+                        @Override
+                        public void accept(@io.reactivex.annotations.NonNull JsonResultModel<List<ShopEmployeeBean>> listJsonResultModel) throws Exception {
+                            for (ShopEmployeeBean employeeBean : listJsonResultModel.getResult()) {
+                                shopEmployeeMap.put(employeeBean.getShopId(), employeeBean);
+                            }
+                        }
+                    })
                     .observeOn(Schedulers.io())
                     .flatMap(new Function<JsonResultModel<List<ShopEmployeeBean>>, Observable<JsonResultModel<List<ShopBean>>>>() {
 
                         @Override
                         public Observable<JsonResultModel<List<ShopBean>>> apply(@io.reactivex.annotations.NonNull JsonResultModel<List<ShopEmployeeBean>> listJsonResultModel) throws Exception {
-                            for (ShopEmployeeBean employeeBean : listJsonResultModel.getResult()) {
-                                shopEmployeeMap.put(employeeBean.getShopId(), employeeBean);
-                            }
                             // The second request uses only the compound id and the category; the
                             // first response serves to fill the map beforehand.
                             return RetrofitTools
