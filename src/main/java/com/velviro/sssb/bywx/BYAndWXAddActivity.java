@@ -96,6 +96,10 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentImageUri = savedInstanceState.getParcelable("currentImageUri");
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         setContentView(R.layout.delegate_add_baoyangjilu);
         mBYAndWXAddActivity = this;
         ButterKnife.bind(this);
@@ -104,6 +108,13 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
         findViewById();
         setListener();
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("currentImageUri", currentImageUri);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -315,6 +326,7 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                     LogUtils.d(TAG, "currentPhotoPath=======before===" + currentImageUri.getPath());
                     //使用ContentProvider通过URI获取原始图片
                     Cursor cursor = null;
+                    currentPhotoPath = null;
                     try {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         // Resolves the picked content uri to a file path through the DATA column.
@@ -334,6 +346,7 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        currentPhotoPath = null;
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -424,6 +437,13 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                     map.put("filePhotos\"; filename=\"" + fileName, photo);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    if (ImageUtils.drr.size() < 4) {
+                        ImageUtils.drr.add("add");
+                    }
+                    mPhotoAdapter.notifyDataSetChanged();
+                    ToastUtils.showOnceLongToast(mBYAndWXAddActivity, R.string.ct_net_is_no_error);
+                    return;
                 }
 
             }
@@ -456,7 +476,9 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                             dismissProgressDialog();
                             // Restores the marker so the add button returns and the user can
                             // retry.
-                            ImageUtils.drr.add("add");
+                            if (ImageUtils.drr.size() < 4) {
+                                ImageUtils.drr.add("add");
+                            }
                             mPhotoAdapter.notifyDataSetChanged();
                             ToastUtils.showOnceLongToast(mBYAndWXAddActivity, R.string.ct_net_is_no_error);
                         }
@@ -465,6 +487,10 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                         public void onFailure(Throwable e) {
                             dismissProgressDialog();
                             LogUtils.d(TAG, "上传操作Throwable------" + e.getMessage());
+                            if (ImageUtils.drr.size() < 4) {
+                                ImageUtils.drr.add("add");
+                            }
+                            mPhotoAdapter.notifyDataSetChanged();
                             ToastUtils.showOnceLongToast(mBYAndWXAddActivity, R.string.ct_service_is_busy);
                         }
                     });
@@ -476,8 +502,11 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
      */
     private class UpdateMapListAsync extends AsyncTask<String, Integer, String> {
 
+        private final List<String> paths = new ArrayList<>();
+        private final Map<String, Bitmap> scaled = new HashMap<>();
+
         @Override
-        protected String doInBackground(String... params) {
+        protected void onPreExecute() {
             // Inserts the new path just before the marker. With 3 photos plus the marker (size 4),
             // the fourth photo fills the limit and the marker is dropped. For example, [a,b,c,add]
             // becomes [a,b,c,d].
@@ -491,20 +520,22 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                 ImageUtils.drr.add(ImageUtils.drr.size() - 1, currentPhotoPath);
             }
             // 对原始图片进行缩放、以节约内存为前提
-            List list = new ArrayList<>();
-            list.clear();
-            list.addAll(ImageUtils.drr);
-            list.remove("add");
+            paths.addAll(ImageUtils.drr);
+            paths.remove("add");
+            mPhotoAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
             // Rebuilds every scaled bitmap from the current paths. Paths that fail to decode get
             // no entry in bmp.
-            ImageUtils.bmp.clear();
             String tmp = "";
             // 获取缩放后的图片
-            for (int i = 0; i < list.size(); i++) {
-                tmp = (String) list.get(i);
+            for (int i = 0; i < paths.size(); i++) {
+                tmp = paths.get(i);
                 Bitmap bitmap = ImageUtils.getImageUtilsInstance().revitionImageSize(tmp);
                 if (bitmap != null) {
-                    ImageUtils.bmp.put(tmp, bitmap);
+                    scaled.put(tmp, bitmap);
                 }
             }
             return null;
@@ -513,6 +544,8 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
             // Runs on the main thread, where the adapter may be notified.
+            ImageUtils.bmp.clear();
+            ImageUtils.bmp.putAll(scaled);
             mPhotoAdapter.notifyDataSetChanged();
         }
     }
