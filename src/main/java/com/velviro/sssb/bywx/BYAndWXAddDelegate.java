@@ -280,6 +280,7 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
                         LogUtils.d(TAG, "currentImageUri========before===" + data.getData());
                         LogUtils.d(TAG, "currentPhotoPath=======before===" + currentImageUri.getPath());
                         Cursor cursor = null;
+                        currentPhotoPath = null;
                         try {
                             // The picked content Uri is resolved to a file path through the
                             // MediaStore DATA column, and that file is then copied with
@@ -377,6 +378,12 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
                 map.put("filePhotos\"; filename=\"" + fileName, body);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (ImageUtils.drr.size() < 4) {
+                    ImageUtils.drr.add("add");
+                }
+                mPhotoAdapter.notifyDataSetChanged();
+                ToastUtils.showOnceLongToast(getLhkActivity(), R.string.ct_net_is_no_error);
+                return;
             }
         }
         RetrofitTools.getApiService().addFacilityMaintenance(map)
@@ -401,12 +408,18 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
                     }
                     @Override
                     public void onCodeError(Object obj) {
-                        ImageUtils.drr.add("add");
+                        if (ImageUtils.drr.size() < 4) {
+                            ImageUtils.drr.add("add");
+                        }
                         mPhotoAdapter.notifyDataSetChanged();
                         ToastUtils.showOnceLongToast(getLhkActivity(), R.string.ct_net_is_no_error);
                     }
                     @Override
                     public void onFailure(Throwable e) {
+                        if (ImageUtils.drr.size() < 4) {
+                            ImageUtils.drr.add("add");
+                        }
+                        mPhotoAdapter.notifyDataSetChanged();
                         ToastUtils.showOnceLongToast(getLhkActivity(), R.string.ct_service_is_busy);
                     }
                 });
@@ -415,12 +428,14 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
     /**
      * Keeps ImageUtils.drr as up to four photo paths followed by the "add" tile, inserting each
      * new path just before the last entry. Example: [a, b, c, add] becomes [a, b, c, new, add],
-     * then "add" is removed, leaving four photos and no add tile. The list is changed off the main
-     * thread, and the grid is refreshed only in onPostExecute.
+     * then "add" is removed, leaving four photos and no add tile. The list is changed on the main
+     * thread in onPreExecute, and thumbnails are built off the main thread then stored in onPostExecute.
      */
     private class UpdateMapListAsync extends AsyncTask<String, Integer, String> {
+        private final List<String> drr = new ArrayList<>();
+        private final Map<String, Bitmap> bmpMap = new HashMap<>();
         @Override
-        protected String doInBackground(String... params) {
+        protected void onPreExecute() {
             if (ImageUtils.drr.size() == 1 && "add".equals(ImageUtils.drr.get(0))) {
                 ImageUtils.drr.add(0, currentPhotoPath);
             } else if (ImageUtils.drr.size() == 4) {
@@ -429,24 +444,28 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
             } else {
                 ImageUtils.drr.add(ImageUtils.drr.size() - 1, currentPhotoPath);
             }
-            List<String> drr = new ArrayList<>();
             drr.clear();
             drr.addAll(ImageUtils.drr);
             drr.remove("add");
+            mPhotoAdapter.notifyDataSetChanged();
+        }
+        @Override
+        protected String doInBackground(String... params) {
             // Thumbnails are rebuilt from scratch, keyed by path and leaving out the "add" tile. A
             // path that revitionImageSize cannot turn into a bitmap gets no entry in bmp.
-            ImageUtils.bmp.clear();
             for (int i = 0; i < drr.size(); i++) {
                 String imagePath = (String) drr.get(i);
                 Bitmap bm = ImageUtils.getImageUtilsInstance().revitionImageSize(imagePath);
                 if (bm != null) {
-                    ImageUtils.bmp.put(imagePath, bm);
+                    bmpMap.put(imagePath, bm);
                 }
             }
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            ImageUtils.bmp.clear();
+            ImageUtils.bmp.putAll(bmpMap);
             mPhotoAdapter.notifyDataSetChanged();
         }
     }
