@@ -403,6 +403,7 @@ public class ALLTaskListActivity extends BaseActivity implements View.OnClickLis
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            pull_to_refresh_listview.onRefreshComplete();
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
@@ -454,6 +455,7 @@ public class ALLTaskListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dismissProgressDialog();
+                pull_to_refresh_listview.onRefreshComplete();
                 ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
             }
         });
