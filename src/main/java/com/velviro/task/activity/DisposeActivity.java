@@ -429,9 +429,11 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 			}
 
 		} else if ("0".equals(response)) {
-			// uploadTicket removed the add marker before sending, so it is put back here so the
-			// user can keep editing and retry.
-			ImageUtils.drr.add("add");
+			// The add marker was removed before sending, so it is put back here while the grid
+			// has room, so the user can keep editing and retry.
+			if (ImageUtils.drr.size() < 4) {
+				ImageUtils.drr.add("add");
+			}
 			ToastUtils.showShortToast(activity, "提交失败");
 			photoAdapter.notifyDataSetChanged();
 		} else if ("-1".equals(response)) {
@@ -452,11 +454,22 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 						}
 					});
 		} else {
+			if (ImageUtils.drr.size() < 4) {
+				ImageUtils.drr.add("add");
+			}
+			photoAdapter.notifyDataSetChanged();
 			ToastUtils.showOnceToast(activity, R.string.ct_service_is_busy);
 		}
 	}
 
 	private class UploadTicketTask extends AsyncTask<String, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+			// Removes the add-tile marker so that only real photo paths are sent as files.
+			ImageUtils.drr.remove("add");
+			photoAdapter.notifyDataSetChanged();
+		}
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -475,8 +488,6 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 		protected String uploadTicket(String... params) {
 			String response = "";
 			try {
-				// Removes the add-tile marker so that only real photo paths are sent as files.
-				ImageUtils.drr.remove("add");
 				// 工单处理表单域
 				Map<String, String> formParams = new HashMap<String, String>();
 				LogUtils.d(logTag, "参数为:"+params[0]+":"+params[1]+":"+params[2]+":"+params[3]+":"+params[4]);
@@ -553,6 +564,7 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 					if(data != null ){
 						LogUtils.d(logTag, "PHOTO_REQUESTCODE");
 						currentImageUri = data.getData();
+						currentPhotoPath = null;
 						LogUtils.d(logTag, "currentImageUri========before===" + data.getData());
 						LogUtils.d(logTag, "currentPhotoPath=======before===" + currentImageUri.getPath());
 						Cursor cursor = null;
@@ -617,7 +629,11 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 			refreshPhotos(result);
 		}
 
-		protected String prepareImages(String... params) {
+		private final List<String> temp = new ArrayList<String>();
+		private final Map<String, Bitmap> decoded = new HashMap<String, Bitmap>();
+
+		@Override
+		protected void onPreExecute() {
 			// Keeps the add marker as the last entry. Worked case: three photos plus "add" is size
 			// 4, so the new path goes in at index 3, giving four photos, and then "add" is
 			// dropped. Four photos is the most the grid holds.
@@ -633,25 +649,30 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Works on a copy without the marker, so every remaining entry is a real path to
 			// decode.
-			List<String> temp = new ArrayList<String>();
 			temp.clear();
 			temp.addAll(ImageUtils.drr);
 			temp.remove("add");
+		}
+
+		protected String prepareImages(String... params) {
 			// Rebuilds the whole path-to-bitmap cache; paths whose bitmap comes back null get no
 			// entry.
-			ImageUtils.bmp.clear();
 			for (int i = 0; i < temp.size(); i++) {
 				String path = temp.get(i);
 				Bitmap bitmap = ImageUtils.getImageUtilsInstance()
 						.revitionImageSize(path);
 				if (bitmap != null) {
-					ImageUtils.bmp.put(path, bitmap);
+					decoded.put(path, bitmap);
 				}
 			}
 			return null;
 		}
 
 		protected void refreshPhotos(String result) {
+			ImageUtils.bmp.clear();
+			for (Map.Entry<String, Bitmap> entry : decoded.entrySet()) {
+				ImageUtils.bmp.put(entry.getKey(), entry.getValue());
+			}
 			photoAdapter.notifyDataSetChanged();
 		}
 
