@@ -258,7 +258,7 @@ public class MaterialPickActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // Same status check as the cart dialog, so the list and the dialog allow edits together.
-        adapter.setmCanUpdate(CtUtil.getCanUpdateStatus(materialTicketsBean.getStatus()));
+        adapter.setmCanUpdate(materialTicketsBean == null || CtUtil.getCanUpdateStatus(materialTicketsBean.getStatus()));
         idRecycler.setLayoutManager(new LinearLayoutManager(activity));
         idRecycler.setItemAnimator(new DefaultItemAnimator());
         idRecycler.addItemDecoration(CtUtil.getDefaultItemDecoration(activity));
@@ -432,7 +432,7 @@ public class MaterialPickActivity extends BaseActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
                 }
             });
-            mCartDialog.setmCanUpdate(CtUtil.getCanUpdateStatus(materialTicketsBean.getStatus()));
+            mCartDialog.setmCanUpdate(materialTicketsBean == null || CtUtil.getCanUpdateStatus(materialTicketsBean.getStatus()));
             mCartDialog.setCancelable(true);
             mCartDialog.show();
             mCartDialog.setCanceledOnTouchOutside(true);
@@ -589,6 +589,7 @@ public class MaterialPickActivity extends BaseActivity implements View.OnClickLi
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshLoad(false);
         } else {
             RetrofitTools.getApiService().queryCinListCounts("5")
                     //订阅器绑定
@@ -707,6 +708,7 @@ public class MaterialPickActivity extends BaseActivity implements View.OnClickLi
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            finishRefreshLoad(false);
         } else {
             RetrofitTools.getApiService()
                     .getMaterialTicket("5", materialTicketCode)
