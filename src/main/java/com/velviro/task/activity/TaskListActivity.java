@@ -151,6 +151,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
             dismissProgressDialog();
+            refreshListView.onRefreshComplete();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -214,6 +215,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 
                 dismissProgressDialog();
                 ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
+                refreshListView.onRefreshComplete();
             }
         });
 
