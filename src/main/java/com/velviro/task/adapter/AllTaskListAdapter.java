@@ -85,7 +85,7 @@ public class AllTaskListAdapter extends BaseAdapter {
                 itemHolder.taskDateText.setText(taskBean.getGetTime());
 
                 // getCategories() must hold an integer, or parseInt throws. A category matching
-                // none of the branches leaves the label unchanged.
+                // none of the branches clears the label.
                 int ticketCategories = Integer.parseInt(taskBean.getCategories());
                 if (TicketCategories.REPAIR.getValue() == ticketCategories) {
                     itemHolder.categoriesText.setText(R.string.ct_task_repair);
@@ -99,6 +99,8 @@ public class AllTaskListAdapter extends BaseAdapter {
                     itemHolder.categoriesText.setText(R.string.ct_dispatchCenter);
                 } else if (TicketCategories.TRANSPORTATION.getValue() == ticketCategories) {
                     itemHolder.categoriesText.setText(R.string.ct_transportation);
+                } else {
+                    itemHolder.categoriesText.setText("");
                 } 
             }
 
