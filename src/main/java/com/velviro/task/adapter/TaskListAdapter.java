@@ -140,6 +140,10 @@ public class TaskListAdapter extends BaseAdapter {
                     } else {
                         itemHolder.selectIcon.setImageResource(R.drawable.img_mail_center_list_item_check_normal);
                     }
+                } else {
+                    itemHolder.rightIcon.setVisibility(View.VISIBLE);
+                    itemHolder.selectIcon.setVisibility(View.GONE);
+                    itemHolder.selectIcon.setOnClickListener(null);
                 }
             }
 
