@@ -54,4 +54,23 @@ public class ServerMaterialBean implements Parcelable {
         dest.writeInt(this.store);
         dest.writeString(this.numbers);
     }
+
+    public static final Creator<ServerMaterialBean> CREATOR = new Creator<ServerMaterialBean>() {
+        @Override
+        public ServerMaterialBean createFromParcel(Parcel source) {
+            ServerMaterialBean bean = new ServerMaterialBean();
+            bean.id = (Long) source.readValue(Long.class.getClassLoader());
+            bean.name = source.readString();
+            bean.model = source.readString();
+            bean.unit = source.readString();
+            bean.store = source.readInt();
+            bean.numbers = source.readString();
+            return bean;
+        }
+
+        @Override
+        public ServerMaterialBean[] newArray(int size) {
+            return new ServerMaterialBean[size];
+        }
+    };
 }
