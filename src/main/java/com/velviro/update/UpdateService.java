@@ -57,6 +57,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         initNotification();
 
         handler.sendEmptyMessage(MSG_PROGRESS);
@@ -124,7 +128,7 @@ public class UpdateService extends Service {
                             while ((len = bis.read(buf)) != -1) {
                                 bos.write(buf, 0, len);
                                 saveLen += len;
-                                int process = (int) ((saveLen / (double) total) * 100);
+                                int process = total > 0 ? (int) ((saveLen / (double) total) * 100) : downloadProgress;
                                 // only refresh the notification in steps of at least 5%
                                 if ((process - downloadProgress) >= 5) {
                                     downloadProgress = process;
@@ -139,6 +143,9 @@ public class UpdateService extends Service {
                         } else {
                             ToastUtils.showLongToast(UpdateService.this, "请插入SD卡");
                         }
+                    } else {
+                        Message msg = handler.obtainMessage(MSG_ERROR, "下载更新文件失败");
+                        handler.sendMessage(msg);
                     }
                 } catch (ClientProtocolException e) {
                     Message msg = handler.obtainMessage(MSG_ERROR, "下载更新文件失败");
@@ -176,6 +183,7 @@ public class UpdateService extends Service {
                             e.printStackTrace();
                         }
                     }
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
