@@ -75,8 +75,8 @@ public class HandCarInspectionsTest extends BeaconAreaTestBase {
         settle();
         assertEquals("名称:一号手推车", text(track, R.id.idTv_name));
         String steps = String.join("|", visibleTexts(track));
-        assertTrue(steps, steps.contains("一号楼大堂\r\n" + time(120000) + "|一号楼大堂\r\n" + time(120000)
-                + "|地下车库\r\n" + time(60000) + "|地下车库\r\n" + time(60000) + "|手推车轨迹信息结束"));
+        assertTrue(steps, steps.contains("一号楼大堂\r\n" + time(120000)
+                + "|地下车库\r\n" + time(60000) + "|手推车轨迹信息结束"));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class HandCarInspectionsTest extends BeaconAreaTestBase {
         assertTrue(track instanceof EmployeeTimeLineActivity);
         settle();
         String steps = String.join("|", visibleTexts(track));
-        assertTrue(steps, steps.contains("二号楼电梯厅\r\n" + time(120000) + "|二号楼电梯厅\r\n" + time(120000)
-                + "|一号楼大堂\r\n" + time(60000) + "|一号楼大堂\r\n" + time(60000) + "|人员轨迹信息结束"));
+        assertTrue(steps, steps.contains("二号楼电梯厅\r\n" + time(120000)
+                + "|一号楼大堂\r\n" + time(60000) + "|人员轨迹信息结束"));
     }
 }
