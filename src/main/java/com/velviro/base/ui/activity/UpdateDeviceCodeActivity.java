@@ -162,7 +162,7 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 			phone = registerEdit.getText().toString().trim();
 			phone = phone.replaceAll("-", "");
 			if (!StringUtils.isBlank(phone)) {
-				if (phone.length() == 11 || CtUtil.checkPhone(phone)) {
+				if (phone.length() == 11 && CtUtil.checkPhone(phone)) {
 				} else {
 					ToastUtils.showOnceLongToast(this, R.string.ct_phone_erro);
 					return;
@@ -204,7 +204,7 @@ public class UpdateDeviceCodeActivity extends BaseActivity implements
 			phone = registerEdit.getText().toString().trim();
 			phone = phone.replaceAll("-", "");
 			if (!StringUtils.isBlank(phone)) {
-				if (phone.length() == 11 || CtUtil.checkPhone(phone)) {
+				if (phone.length() == 11 && CtUtil.checkPhone(phone)) {
 				} else {
 					ToastUtils.showOnceLongToast(this, R.string.ct_phone_erro);
 					return;
