@@ -134,6 +134,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 		showRightTxtBtn(activity.getResources().getString(R.string.ct_refresh_text));
 		userBean = CtUtil.getBindUserBean(activity);
 
+		taskBeans.clear();
 		for(int i =0;i<taskIcons.length;i++){
 			TaskViewBean bean = new TaskViewBean();
 			bean.setFunctionPics(taskIcons[i]);
