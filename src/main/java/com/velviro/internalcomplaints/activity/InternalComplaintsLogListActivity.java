@@ -120,6 +120,7 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
     if (GlobalVariables.net_mode == 0) {
       ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
       dismissProgressDialog();
+      refreshListView.onRefreshComplete();
       return;
     }
     JsonObjectDefaultGetRequest jsonObjRequest =
@@ -143,9 +144,11 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
                         requestTicketLogs();
                         break;
                       case 0:
+                        refreshListView.onRefreshComplete();
                         ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                         break;
                       case -1:
+                        refreshListView.onRefreshComplete();
                         // Code -1 triggers a login, and once it completes the same count request
                         // is retried.
                         RequestManage.getInstance()
@@ -169,6 +172,7 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
 
           @Override public void onErrorResponse(VolleyError error) {
             dismissProgressDialog();
+            refreshListView.onRefreshComplete();
             LogUtils.d(LOG_TAG, "VolleyError------" + error.getMessage());
             ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
           }
@@ -184,6 +188,7 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
     if (GlobalVariables.net_mode == 0) {
       ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
       dismissProgressDialog();
+      refreshListView.onRefreshComplete();
       return;
     }
     Map<String, String> params = new HashMap<String, String>();
