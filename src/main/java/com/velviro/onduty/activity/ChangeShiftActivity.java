@@ -268,8 +268,8 @@ public class ChangeShiftActivity extends BaseActivity implements View.OnClickLis
                     public void handleResponse(JSONObject response) {
                         try {
                             // The code field arrives as a string and is parsed to choose a branch;
-                            // JSON or parse errors fall into the catch below, where they are only
-                            // printed.
+                            // JSON or parse errors fall into the catch below, which closes the
+                            // dialog and shows the error toast.
                             switch (Integer.valueOf(response.getString("code"))) {
                                 case 1://返回成功
                                     dismissProgressDialog();
@@ -305,6 +305,8 @@ public class ChangeShiftActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                         }
                     }
                 }, new Response.ErrorListener() {
