@@ -101,4 +101,11 @@ public class AttendanceTest extends MeetSignTestBase {
         assertEquals("请先扫码或靠近蓝牙设备获取签到点", lastToast());
         assertEquals(3, StubServer.db().table("attendances").size());
     }
+
+    @Test
+    public void aSemicolonEndedCodeFindsItsSignPoint() {
+        BaseBluetoothActivity screen = openAttendanceAt(10009, 9);
+        scanQrCode(screen, "QD001;");
+        assertEquals("一号门岗", text(screen, R.id.address_tv));
+    }
 }

@@ -2,6 +2,7 @@ package com.velviro.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.velviro.AppTestBase;
@@ -10,13 +11,17 @@ import com.velviro.evaluatecleaing.activity.CleanPointActivity;
 import com.velviro.shop.activity.OrderListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 主界面：底部栏切换各页；首页宫格按小区的蓝牙/人脸开关显示入口，点入口打开其页面；我的页的行打开其页面。
@@ -63,5 +68,19 @@ public class MainScreenTest extends AppTestBase {
         clickText(main, "保洁评价");
         Intent next = waitForStartedIntent(main, TIMEOUT);
         assertEquals(CleanPointActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrdinaryIntentToTheRunningMainScreenShowsNoConflictDialog() {
+        Intent toMain = waitForStartedIntent(startApp(), TIMEOUT);
+        ActivityController<CtMainActivity> controller = Robolectric.buildActivity(CtMainActivity.class, toMain).setup();
+        CtMainActivity main = controller.get();
+        settle();
+
+        // 像分配任务成功后那样回到主界面
+        controller.newIntent(new Intent(main, CtMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialogText(), dialogText().contains("您的帐号已在其他设备登录"));
+        assertFalse(main.isFinishing());
     }
 }

@@ -24,12 +24,14 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,5 +140,19 @@ public class PatrolTest extends BeaconAreaTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals("附近没有扫描到蓝牙设备", lastToast());
         assertEquals("", text(patrol, R.id.address_tv));
+    }
+
+    @Test
+    public void aSecondPointShowsOnlyItsOwnCategories() {
+        Activity patrol = scanPoint(41);
+        // 再扫地下车库消防泵房（只有消防设施）的二维码
+        tap(patrol.findViewById(R.id.qrcode_img));
+        ShadowActivity.IntentForResult scan = shadowOf(patrol).getNextStartedActivityForResult();
+        shadowOf(patrol).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "XC-0042"));
+        settle();
+        assertEquals("地下车库消防泵房", text(patrol, R.id.address_tv));
+        ListView list = (ListView) patrol.findViewById(R.id.patroltype_array_lv);
+        assertEquals(1, listData(list).getCount());
+        assertFalse(visibleTexts(patrol).toString(), visibleTexts(patrol).contains("电气设备"));
     }
 }
