@@ -87,6 +87,14 @@ public class DocInstructionsTest extends DocApproveTestBase {
         assertEquals("拟同意。刘洋 2026-12-09 10:20", Store.str(doc(), "fps"));
     }
 
+    /** 意见框空着时点“签名”：框里只有签名人的名字，前面没有句号 */
+    @Test
+    public void signingAnEmptyOpinionGivesJustTheName() {
+        Activity screen = openInstructions();
+        tap(screen, "签名");
+        assertEquals("张伟", text(screen, R.id.id_edit_fps_content));
+    }
+
     /** 修改签批人：搜索本单位人员，添加，拖到当前用户之后，保存；当前用户及之前的人不可被挤开 */
     @Test
     public void changeSigners() throws Exception {

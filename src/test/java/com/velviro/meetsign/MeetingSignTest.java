@@ -18,6 +18,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,20 @@ public class MeetingSignTest extends MeetSignTestBase {
         tapAndSettle(screen.findViewById(R.id.sign_in_btn));
         assertTrue(dialogText(), dialogText().contains("您已经签到，无需重复签到"));
         assertEquals(2, signsOf("2").size());
+    }
+
+    /** 先到有几个会议的签到点，再扫只有一个会议的签到点：会议行不再给出前一个签到点的会议 */
+    @Test
+    public void aSingleMeetingPointOffersNoMeetingsOfThePreviousPoint() {
+        BaseBluetoothActivity screen = openMeetingSign();
+        scanBeacon(screen, 10001, 2);
+        scanQrCode(screen, "QD001");
+        assertEquals("一号门岗", text(screen, R.id.address_tv));
+        assertEquals("保洁工作周会", text(screen, R.id.id_tv_meeting_name));
+
+        tap(screen.findViewById(R.id.id_rl_meeting_name));
+        assertFalse(dialogText(), dialogText().contains("消防演练总结会"));
+        assertEquals("保洁工作周会", text(screen, R.id.id_tv_meeting_name));
     }
 
     @Test

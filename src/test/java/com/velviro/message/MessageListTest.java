@@ -46,6 +46,19 @@ public class MessageListTest extends MessageAreaTestBase {
         assertEquals("文明城市创建检查", ((MessagerBean) messages.getItem(0)).getTitle());
     }
 
+    /** 两次很快的分类点击（第一次的回答还没处理）：列表只有第二个分类的消息 */
+    @Test
+    public void aQuickSecondTabShowsOnlyItsOwnMessages() {
+        Activity screen = openFromHome("小区消息");
+        ListAdapter messages = listData(((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView());
+        screen.findViewById(R.id.specialmessage_tv).performClick();
+        screen.findViewById(R.id.governmentmessage_tv).performClick();
+        settle();
+        assertEquals(2, messages.getCount());
+        assertEquals("文明城市创建检查", ((MessagerBean) messages.getItem(0)).getTitle());
+        assertEquals(screen.getString(R.string.ct_governmentmessage_text), text(screen, R.id.current_message_tv));
+    }
+
     @Test
     public void cloudTrainingListsItsMessagesOfTheBoundCompound() {
         Activity screen = openFromHome("云端培训");
