@@ -19,6 +19,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,23 @@ public class CasuallyPhotoTest extends PhotoFormTestBase {
         assertEquals(before, StubServer.db().findAll("tickets", "categories", "5").size());
         // 照片还在，可补上描述再提交
         assertEquals(1, photoCount());
+    }
+
+    @Test
+    public void changingTheTypeDropsTheClassChosenForTheOldType() throws Exception {
+        Activity screen = openFromHome("随手拍");
+        tap(screen.findViewById(R.id.id_ll_maintenance));
+        chooseOption("巡查");
+        assertEquals("巡查", text(screen, R.id.id_tvMaintenance));
+        // 换了类型，没有再选分类
+        tap(screen.findViewById(R.id.id_ll_maintenanceType));
+        chooseOption("工程维修");
+        settle();
+        ((EditText) screen.findViewById(R.id.describe_edit)).setText("车库入口的卷帘门卡住了");
+
+        tap(screen.findViewById(R.id.commit_btn));
+        settle();
+        assertEquals(screen.getString(R.string.ct_maintenanceSelectHint_text), lastToast());
+        assertNull(StubServer.db().find("tickets", "context", "车库入口的卷帘门卡住了"));
     }
 }

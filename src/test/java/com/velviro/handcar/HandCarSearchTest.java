@@ -83,4 +83,28 @@ public class HandCarSearchTest extends BeaconAreaTestBase {
         assertEquals("地下车库", text(screen, R.id.idTv_Area));
         assertEquals("1辆", text(screen, R.id.idTv_counts));
     }
+
+    @Test
+    public void cartsScannedOnAReturnToAnAreaAreAllUploaded() {
+        StubServer.db().find("handcarUploadIntervals", "compoundsId", "11").addProperty("minutes", 1);
+        HandCarSearchActivity screen = (HandCarSearchActivity) openFromHome("手推车盘点");
+        chooseOption("一号楼大堂");
+        beacon(screen.mScanCallback, CART_UUID, 30001, 1);
+        // 去二号楼电梯厅看一眼，又回到一号楼大堂，再扫到一辆
+        tap(screen.findViewById(R.id.idRl_choseArea));
+        chooseOption("二号楼电梯厅");
+        tap(screen.findViewById(R.id.idRl_choseArea));
+        chooseOption("一号楼大堂");
+        beacon(screen.mScanCallback, CART_UUID, 30001, 2);
+        assertEquals("1辆", text(screen, R.id.idTv_counts));
+
+        assertTrue("nothing was uploaded", idleUntil(() -> StubServer.db().table("handcarInspections").size() > 0, 90000));
+        settle();
+        List<String> stored = new ArrayList<>();
+        for (JsonObject row : StubServer.db().table("handcarInspections")) {
+            stored.add(Store.str(row, "areaId") + ":" + Store.str(row, "major") + "," + Store.str(row, "minor"));
+        }
+        stored.sort(null);
+        assertEquals("[301:30001,1, 301:30001,2]", stored.toString());
+    }
 }

@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velviro.common.util.GlobalVariables;
 import com.velviro.task.activity.TaskDetailActivity;
 import com.velviro.task.bean.TaskBean;
 import com.ygj.R;
@@ -12,6 +14,7 @@ import com.ygj.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -73,6 +76,29 @@ public class TaskListTest extends TaskTestBase {
         assertEquals("运送详情", text(detail, R.id.sys_title_txt));
         // 待接单：显示接单按钮
         assertEquals(View.VISIBLE, detail.findViewById(R.id.receiver_btn).getVisibility());
+    }
+
+    @Test
+    public void aPullWhileOfflineEndsSoTheNextPullLoadsOnceOnline() {
+        signInAsWang();
+        Activity main = openTaskTab();
+        settle();
+        View tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.taskList_fragment).getView();
+        RecyclerView rows = (RecyclerView) tab.findViewById(R.id.id_recycler);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.id_refreshLayout);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        int online = GlobalVariables.net_mode;
+        GlobalVariables.net_mode = 0;
+        try {
+            pull(rows, true);
+        } finally {
+            GlobalVariables.net_mode = online;
+        }
+        assertEquals("网络无连接，请检查网络设置", lastToast());
+        assertFalse("the offline pull is still loading", refresh.isLoading());
+        // 网络回来后再上拉：加载第二页
+        pull(rows, true);
+        assertEquals(13, rows.getAdapter().getItemCount());
     }
 
     @Test
