@@ -168,7 +168,7 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
                         EndScan();
                         removeSameDevice();
                         if(mIBeaconList.size()>0) {
-                            mSndPool.play((Integer) mSoundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 1);
+                            mSndPool.play(mSoundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 1);
                             if (mIBeaconList.size() > 1) {
                                 CtUtil.showAlertView(activityContext.getString(R.string.ct_tips),
                                         activityContext.getString(R.string.ct_query_MoreBluetoothDevice),
@@ -184,8 +184,8 @@ public class AttendanceActivity extends BaseBluetoothActivity implements View.On
                                             }
                                         }, true, null, true);
                             }else {
-                                int major = ((iBeaconClass.iBeacon) mIBeaconList.get(0)).major;
-                                int minor = ((iBeaconClass.iBeacon) mIBeaconList.get(0)).minor;
+                                int major = mIBeaconList.get(0).major;
+                                int minor = mIBeaconList.get(0).minor;
                                 String code = major+","+minor;
                                 requestSignPointInfo(code,"1");
                             }

@@ -109,7 +109,7 @@ public class PatrolActivity extends BaseBluetoothActivity implements View.OnClic
                         EndScan();
                         removeSameDevice();
                         if (mIBeaconList.size() > 0) {
-                            mSndPool.play((Integer) mSoundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 1);
+                            mSndPool.play(mSoundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 1);
                             if (mIBeaconList.size() > 1) {
                                 CtUtil.showAlertView(activity3.getString(R.string.ct_tips),
                                         activity3.getString(R.string.ct_query_MoreBluetoothDevice), activity3.getString(R.string.ct_toChoose), null, null,
@@ -126,8 +126,8 @@ public class PatrolActivity extends BaseBluetoothActivity implements View.OnClic
                                         true, null, true);
                                 return false;
                             }
-                            int major = ((iBeaconClass.iBeacon) mIBeaconList.get(0)).major;
-                            int minor = ((iBeaconClass.iBeacon) mIBeaconList.get(0)).minor;
+                            int major = mIBeaconList.get(0).major;
+                            int minor = mIBeaconList.get(0).minor;
                             loadPointByCode(major + "," + minor, "1"); // 蓝牙查询
                         } else {
                             ToastUtils.showOnceLongToast(activity3, R.string.ct_noQueryBluetoothDevice);

@@ -371,7 +371,7 @@ public class LogisticsProcessActivity2 extends BaseActivity implements View.OnCl
                     @Override
                     public void onCodeError(String errorMsg) {
                         // Error payloads are cast to String before they are passed on.
-                        handleCodeError((String) errorMsg);
+                        handleCodeError(errorMsg);
                     }
 
                     @Override

@@ -174,7 +174,7 @@ public class ShopListActivity extends BaseActivity{
                     Intent intent = new Intent(activity,GoodsListActivity.class);
                     // The click position is used as an index into the adapter's own data list, and
                     // the whole ShopBean is passed under the key "ShopBean".
-                    intent.putExtra("ShopBean",((ShopBean)adapter.getDataList().get(position)));
+                    intent.putExtra("ShopBean",adapter.getDataList().get(position));
                     startActivity(intent);
                 }
 

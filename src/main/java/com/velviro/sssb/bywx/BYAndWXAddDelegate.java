@@ -454,7 +454,7 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
             // Thumbnails are rebuilt from scratch, keyed by path and leaving out the "add" tile. A
             // path that revitionImageSize cannot turn into a bitmap gets no entry in bmp.
             for (int i = 0; i < drr.size(); i++) {
-                String imagePath = (String) drr.get(i);
+                String imagePath = drr.get(i);
                 Bitmap bm = ImageUtils.getImageUtilsInstance().revitionImageSize(imagePath);
                 if (bm != null) {
                     bmpMap.put(imagePath, bm);

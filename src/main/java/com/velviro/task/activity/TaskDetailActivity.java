@@ -107,10 +107,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         statusHintText = (TextView) findViewById(R.id.repairlog_status_hint_tv);
 
         personLayout = (LinearLayout) findViewById(R.id.repair_person_ll);
-        personLine = (View) findViewById(R.id.repair_person_line);
+        personLine = findViewById(R.id.repair_person_line);
 
         compoundsLayout = (RelativeLayout) findViewById(R.id.repair_compounds_rl);
-        compoundsLine = (View) findViewById(R.id.repair_compounds_line);
+        compoundsLine = findViewById(R.id.repair_compounds_line);
     }
 
     @Override

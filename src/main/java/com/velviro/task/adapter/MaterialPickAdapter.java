@@ -66,7 +66,7 @@ public class MaterialPickAdapter extends BaseQuickAdapter<ClientMaterialBean, Ba
         int currentCount;
         // A material not in the cart counts as 0. The stored values are cast to Integer.
         if (shopCart.getSingleMap().containsKey(dataBean)) {
-            currentCount = (Integer) shopCart.getSingleMap().get(dataBean);
+            currentCount = shopCart.getSingleMap().get(dataBean);
         } else {
             currentCount = 0;
         }

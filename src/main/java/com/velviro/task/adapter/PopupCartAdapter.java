@@ -35,7 +35,7 @@ public class PopupCartAdapter extends BaseQuickAdapter<ClientMaterialBean, BaseV
         helper.setText(R.id.right_dish_model, dataBean.getModel());
         // Every item in data must be in the cart's map. Unboxing a missing entry throws
         // NullPointerException.
-        helper.setText(R.id.right_dish_account, ((Integer) shopCart.getSingleMap().get(dataBean)).intValue() + "");
+        helper.setText(R.id.right_dish_account, shopCart.getSingleMap().get(dataBean).intValue() + "");
 
         // Taps on these buttons reach the adapter's child-click listener. The buttons are hidden
         // when editable is false.

@@ -296,7 +296,7 @@ public class RanYouActivity extends BaseActivity implements View.OnClickListener
                     AddPreOrderParamsBean addPreOrderParamsBean = new AddPreOrderParamsBean();
                     // The address is left unset when the shop has no address entries.
                     if (shopBean.getShopAddress() != null && shopBean.getShopAddress().size() > 0) {
-                        addPreOrderParamsBean.setAddress((String) shopBean.getShopAddress().get(0));
+                        addPreOrderParamsBean.setAddress(shopBean.getShopAddress().get(0));
                     }
                     addPreOrderParamsBean.setPhone(userBean.getPhone());
                     addPreOrderParamsBean.setDeliveryName(userBean.getName());

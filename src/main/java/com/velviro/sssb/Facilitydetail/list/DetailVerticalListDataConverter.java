@@ -16,7 +16,7 @@ public final class DetailVerticalListDataConverter extends DataConverter<ArrayLi
     public ArrayList<MultipleItemEntity> convert() {
         final ArrayList<MultipleItemEntity> ENTITIES = new ArrayList<MultipleItemEntity>();
         // Expects the ArrayList passed to setData.
-        final ArrayList<ViewDetailVerticalListBean> dataList = (ArrayList<ViewDetailVerticalListBean>) getData();
+        final ArrayList<ViewDetailVerticalListBean> dataList = getData();
         final int size = dataList.size();
         for (int i = 0; i < size; i++) {
             final ViewDetailVerticalListBean list = dataList.get( i );
