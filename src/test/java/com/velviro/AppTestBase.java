@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,14 +162,26 @@ public abstract class AppTestBase {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** 本测试 build 建起的界面 */
+    private final List<ActivityController<? extends Activity>> builtScreens = new ArrayList<>();
+
     /** 照 Intent 建起界面（create/start/resume/visible） */
     @SuppressWarnings("unchecked")
     protected Activity build(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            builtScreens.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** 销毁本测试 build 建起的界面：它们的定时任务不再在后面的测试里运行 */
+    protected void destroyScreens() {
+        for (ActivityController<? extends Activity> screen : builtScreens) {
+            screen.pause().stop().destroy();
         }
     }
 

@@ -7,6 +7,7 @@ import com.ygj.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 import stubserver.Store;
@@ -23,6 +24,12 @@ public class HandCarSearchTest extends BeaconAreaTestBase {
 
     /** 手推车与区域信标的 UUID */
     static final String CART_UUID = "CACA9375-F24E-4EA7-9794-5BD04ADD03CC";
+
+    /** 盘点界面的定时上传随界面销毁而停止，不在后面的测试里上传 */
+    @After
+    public void closeScreens() {
+        destroyScreens();
+    }
 
     @Test
     public void cartsAreCountedByAreaAndUploadedOnTheTimer() {
