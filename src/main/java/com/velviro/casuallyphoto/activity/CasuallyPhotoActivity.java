@@ -764,9 +764,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
             dismissProgressDialog();
             // Restores the add tile removed before upload. The chosen photos stay in drr, so the
             // user can retry.
-            if (ImageUtils.drr.size() < 4) {
-              ImageUtils.drr.add("add");
-            }
+            ImageUtils.restoreAddTile();
             photoAdapter.notifyDataSetChanged();
             ToastUtils.showOnceLongToast(thisActivity, R.string.ct_net_is_no_error);
           }
@@ -775,9 +773,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
           public void onFailure(Throwable throwable) {
             dismissProgressDialog();
             ToastUtils.showOnceLongToast(thisActivity, R.string.ct_service_is_busy);
-            if (ImageUtils.drr.size() < 4) {
-              ImageUtils.drr.add("add");
-            }
+            ImageUtils.restoreAddTile();
             photoAdapter.notifyDataSetChanged();
           }
 

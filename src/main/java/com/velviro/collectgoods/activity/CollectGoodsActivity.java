@@ -462,9 +462,7 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
                 dismissProgressDialog();
                 // Restores the placeholder removed before the upload so the user can add photos
                 // and retry.
-                if (ImageUtils.drr.size() < 4) {
-                    ImageUtils.drr.add("add");
-                }
+                ImageUtils.restoreAddTile();
                 ToastUtils.showShortToast(activity, "提交失败");
                 photoAdapter.notifyDataSetChanged();
             } else if ("-1".equals(code)) {

@@ -31,6 +31,13 @@ public class ImageUtils {
 
     private static ImageUtils instance;
 
+    /** 上传前去掉的添加照片格子放回 drr 末尾；已有四张照片时格子本就没有，不放回 */
+    public static void restoreAddTile() {
+        if (drr.size() < 4) {
+            drr.add("add");
+        }
+    }
+
     public static synchronized ImageUtils getImageUtilsInstance() {
         if (instance == null) {
             instance = new ImageUtils();

@@ -523,9 +523,7 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
                 });
             } else {
                 dismissProgressDialog();
-                if (ImageUtils.drr.size() < 4) {
-                    ImageUtils.drr.add("add");
-                }
+                ImageUtils.restoreAddTile();
                 photoAdapter.notifyDataSetChanged();
                 ToastUtils.showOnceToast(activity, R.string.ct_service_is_busy);
             }

@@ -438,9 +438,7 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                 } catch (IOException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
-                    if (ImageUtils.drr.size() < 4) {
-                        ImageUtils.drr.add("add");
-                    }
+                    ImageUtils.restoreAddTile();
                     mPhotoAdapter.notifyDataSetChanged();
                     ToastUtils.showOnceLongToast(mBYAndWXAddActivity, R.string.ct_net_is_no_error);
                     return;
@@ -476,9 +474,7 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                             dismissProgressDialog();
                             // Restores the marker so the add button returns and the user can
                             // retry.
-                            if (ImageUtils.drr.size() < 4) {
-                                ImageUtils.drr.add("add");
-                            }
+                            ImageUtils.restoreAddTile();
                             mPhotoAdapter.notifyDataSetChanged();
                             ToastUtils.showOnceLongToast(mBYAndWXAddActivity, R.string.ct_net_is_no_error);
                         }
@@ -487,9 +483,7 @@ public class BYAndWXAddActivity extends BaseActivity implements View.OnClickList
                         public void onFailure(Throwable e) {
                             dismissProgressDialog();
                             LogUtils.d(TAG, "上传操作Throwable------" + e.getMessage());
-                            if (ImageUtils.drr.size() < 4) {
-                                ImageUtils.drr.add("add");
-                            }
+                            ImageUtils.restoreAddTile();
                             mPhotoAdapter.notifyDataSetChanged();
                             ToastUtils.showOnceLongToast(mBYAndWXAddActivity, R.string.ct_service_is_busy);
                         }

@@ -378,9 +378,7 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
                 map.put("filePhotos\"; filename=\"" + fileName, body);
             } catch (IOException e) {
                 e.printStackTrace();
-                if (ImageUtils.drr.size() < 4) {
-                    ImageUtils.drr.add("add");
-                }
+                ImageUtils.restoreAddTile();
                 mPhotoAdapter.notifyDataSetChanged();
                 ToastUtils.showOnceLongToast(getLhkActivity(), R.string.ct_net_is_no_error);
                 return;
@@ -408,17 +406,13 @@ public class BYAndWXAddDelegate extends LhkDelegate implements View.OnClickListe
                     }
                     @Override
                     public void onCodeError(Object obj) {
-                        if (ImageUtils.drr.size() < 4) {
-                            ImageUtils.drr.add("add");
-                        }
+                        ImageUtils.restoreAddTile();
                         mPhotoAdapter.notifyDataSetChanged();
                         ToastUtils.showOnceLongToast(getLhkActivity(), R.string.ct_net_is_no_error);
                     }
                     @Override
                     public void onFailure(Throwable e) {
-                        if (ImageUtils.drr.size() < 4) {
-                            ImageUtils.drr.add("add");
-                        }
+                        ImageUtils.restoreAddTile();
                         mPhotoAdapter.notifyDataSetChanged();
                         ToastUtils.showOnceLongToast(getLhkActivity(), R.string.ct_service_is_busy);
                     }

@@ -431,9 +431,7 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 		} else if ("0".equals(response)) {
 			// The add marker was removed before sending, so it is put back here while the grid
 			// has room, so the user can keep editing and retry.
-			if (ImageUtils.drr.size() < 4) {
-				ImageUtils.drr.add("add");
-			}
+			ImageUtils.restoreAddTile();
 			ToastUtils.showShortToast(activity, "提交失败");
 			photoAdapter.notifyDataSetChanged();
 		} else if ("-1".equals(response)) {
@@ -454,9 +452,7 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 						}
 					});
 		} else {
-			if (ImageUtils.drr.size() < 4) {
-				ImageUtils.drr.add("add");
-			}
+			ImageUtils.restoreAddTile();
 			photoAdapter.notifyDataSetChanged();
 			ToastUtils.showOnceToast(activity, R.string.ct_service_is_busy);
 		}
