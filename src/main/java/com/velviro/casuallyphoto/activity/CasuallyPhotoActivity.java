@@ -917,9 +917,7 @@ public class CasuallyPhotoActivity extends BaseActivity implements View.OnClickL
       // Runs on the main thread after the background work, publishes the thumbnails and refreshes
       // the grid from the updated lists.
       ImageUtils.bmp.clear();
-      for (Map.Entry<String, Bitmap> entry : thumbs.entrySet()) {
-        ImageUtils.bmp.put(entry.getKey(), entry.getValue());
-      }
+      ImageUtils.bmp.putAll(thumbs);
       photoAdapter.notifyDataSetChanged();
     }
   }

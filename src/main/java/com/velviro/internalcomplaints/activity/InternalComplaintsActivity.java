@@ -428,9 +428,7 @@ public class InternalComplaintsActivity extends BaseActivity implements View.OnC
                 ImageUtils.drr.add(ImageUtils.drr.size() - 1, photoPath);
             }
             ImageUtils.bmp.clear();
-            for (Map.Entry<String,Bitmap> item : bitmaps.entrySet()) {
-                ImageUtils.bmp.put(item.getKey(), item.getValue());
-            }
+            ImageUtils.bmp.putAll(bitmaps);
             photoAdapter.notifyDataSetChanged();
         }
     }

@@ -666,9 +666,7 @@ public class DisposeActivity extends BaseActivity implements View.OnClickListene
 
 		protected void refreshPhotos(String result) {
 			ImageUtils.bmp.clear();
-			for (Map.Entry<String, Bitmap> entry : decoded.entrySet()) {
-				ImageUtils.bmp.put(entry.getKey(), entry.getValue());
-			}
+			ImageUtils.bmp.putAll(decoded);
 			photoAdapter.notifyDataSetChanged();
 		}
 
