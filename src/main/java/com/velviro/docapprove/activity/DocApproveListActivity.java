@@ -270,14 +270,19 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
         }
     }
 
+    /** 加载失败的是 nextSearch 刚翻到的页时退回一页，下次上拉再请求它 */
+    private void stepBackFailedPage(String page) {
+        if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
+            currentPage--;
+    }
+
     /**
      * 加载公告列表
      */
     private void loadAnnouncements(final String page) {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
-            if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
-                currentPage--;
+            stepBackFailedPage(page);
             dismissProgressDialog();
             idRefreshTypeOneListview.onRefreshComplete();
         } else {
@@ -327,8 +332,7 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
-                        currentPage--;
+                    stepBackFailedPage(page);
                     dismissProgressDialog();
                     idRefreshTypeOneListview.onRefreshComplete();
                     ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
@@ -526,8 +530,7 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
     private void loadPurchaseOrderReceipts(final String username, final String page) {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
-            if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
-                currentPage--;
+            stepBackFailedPage(page);
             dismissProgressDialog();
             idRefreshTypeOneListview.onRefreshComplete();
         } else {
@@ -577,8 +580,7 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtils.d(TAG, "采购单签收列表VolleyError------" + error.getMessage());
-                    if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
-                        currentPage--;
+                    stepBackFailedPage(page);
                     dismissProgressDialog();
                     idRefreshTypeOneListview.onRefreshComplete();
                     ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
@@ -592,8 +594,7 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
     private void loadPurchaseOrderApprovals(final String username, final String page) {
         if (GlobalVariables.net_mode == 0) {
             ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_connect);
-            if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
-                currentPage--;
+            stepBackFailedPage(page);
             dismissProgressDialog();
             idRefreshTypeOneListview.onRefreshComplete();
         } else {
@@ -642,8 +643,7 @@ public class DocApproveListActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (currentPage > 1 && page.equals(String.valueOf(currentPage)))
-                        currentPage--;
+                    stepBackFailedPage(page);
                     dismissProgressDialog();
                     idRefreshTypeOneListview.onRefreshComplete();
                     ToastUtils.showOnceLongToast(activity, R.string.ct_service_is_busy);
