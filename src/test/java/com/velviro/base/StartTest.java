@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.velviro.AppTestBase;
 import com.velviro.base.ui.activity.LoginActivity;
 import com.velviro.common.util.CtUtil;
+import com.velviro.common.util.GlobalVariables;
 import com.velviro.common.util.PreferencesUtils;
 
 import org.junit.Test;
@@ -40,6 +41,16 @@ public class StartTest extends AppTestBase {
         assertEquals("3", badge.getText().toString());
         // 主界面提交的推送 client id 已存到该用户
         assertEquals("cid-start-1", Store.str(StubServer.db().find("employees", "id", USER_ID), "clientId"));
+    }
+
+    @Test
+    public void reopenedOnTheTaskTabTheBadgeCountsEachRowOnce() {
+        // 上次停在任务页：主界面重开时任务页的数既在创建时、又在 onResume 时重取
+        GlobalVariables.curIndicator = 1;
+        Activity main = startedActivity(startApp());
+        settle();
+        TextView badge = ((CtMainActivity) main).mIndicator.getIdTvWaitDealNum();
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test

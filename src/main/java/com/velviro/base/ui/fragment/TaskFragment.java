@@ -290,8 +290,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 		if (!CtUtil.isFastDoubleClick()) {
 			loadProgressDialog("正在加载");
 			mBtnNavRight.setClickable(false);
-			// Refresh restarts from index 0 with the button disabled. Completion, an error
-			// response or no network re-enables it.
+			// Refresh restarts from index 0 with the button disabled, dropping a chain still in
+			// flight. Completion, an error response or no network re-enables it.
+			BaseApplication.getInstance().cancelPendingRequests(TaskFragment.this);
 			requestIndex = 0;
 			loadTaskCounts(taskCategories[requestIndex], taskStatuses[requestIndex]);
 		}
@@ -335,6 +336,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 		if(GlobalVariables.curIndicator == 1){
 			loadProgressDialog("正在加载");
 			mBtnNavRight.setClickable(false);
+			BaseApplication.getInstance().cancelPendingRequests(TaskFragment.this);
 			requestIndex = 0;
 			loadTaskCounts(taskCategories[requestIndex], taskStatuses[requestIndex]);
 		}
