@@ -144,7 +144,9 @@ public class MaterialPickTest extends TaskTestBase {
         Activity pick = openRow(openTaskList("执行中的工单"), "LL20250405004");
         assertEquals(MaterialPickActivity.class, pick.getClass());
         assertEquals("物料领用(审批)", text(pick, R.id.sys_title_txt));
-        // 种子里的领用单：水龙头 2、LED灯管 4
+        // 种子里的领用单：水龙头 2、LED灯管 4；下拉刷新再读回它，数量不叠加
+        assertEquals("6", badge(pick));
+        pull(pick.findViewById(R.id.id_recycler), false);
         assertEquals("6", badge(pick));
         assertEquals("王强", text(pick, R.id.tvShenPiName));
         assertEquals("李娜", text(pick, R.id.tvCangGuanName));

@@ -732,6 +732,7 @@ public class MaterialPickActivity extends BaseActivity implements View.OnClickLi
                                 materialMap.put(bean.getId(), bean);
                             }
                             if (detailBeans != null && detailBeans.size() > 0) {
+                                shopCart.clear();
                                 for (ClientMaterialDetailBean bean : detailBeans) {
                                     ClientMaterialBean materialBean = materialMap.get(bean.getCinId());
                                     if (materialBean == null) {
