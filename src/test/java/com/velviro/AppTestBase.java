@@ -368,6 +368,17 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** 断网时做一次 pull，之后网络恢复 */
+    protected void pullOffline(View content, boolean up) {
+        int online = GlobalVariables.net_mode;
+        GlobalVariables.net_mode = 0;
+        try {
+            pull(content, up);
+        } finally {
+            GlobalVariables.net_mode = online;
+        }
+    }
+
     /** 在 view 上按下、竖直移动 100dp（up 为 true 时向上）、抬起，再让滚动停下 */
     private void drag(View view, boolean up) {
         float x = view.getWidth() / 2f;

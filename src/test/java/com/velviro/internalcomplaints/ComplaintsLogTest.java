@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
 import com.velviro.casuallyphoto.PhotoFormTestBase;
 import com.velviro.internalcomplaints.activity.ComplaintsLogDetailActivity;
 import com.velviro.internalcomplaints.bean.ComplaintsTicketLogBean;
@@ -67,5 +68,24 @@ public class ComplaintsLogTest extends PhotoFormTestBase {
         // 详情发出的事件让列表里这一条也显示评分
         assertEquals("5", ((ComplaintsTicketLogBean) logs.getItem(0)).getTicketScore());
         assertNotNull(findByText(list, "评分：5分"));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPullUp() {
+        // 再存 7 条我的投诉：共 11 条，两页
+        for (int i = 1; i <= 7; i++) {
+            JsonObject copy = Store.copy(StubServer.db().find("tickets", "id", "4004"));
+            copy.addProperty("id", String.valueOf(4100 + i));
+            copy.addProperty("code", "NT20240601" + (100 + i));
+            StubServer.db().insert("tickets", copy);
+        }
+        Activity list = openFromMySelf("我的内部投诉");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.complaintslistlog_refresh_listview)).getRefreshableView();
+        assertEquals(10, listData(rows).getCount());
+        pullOffline(rows, true);
+        assertEquals(10, listData(rows).getCount());
+        // 网络回来后再上拉：第二页这才加载
+        pull(rows, true);
+        assertEquals(11, listData(rows).getCount());
     }
 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.velviro.common.util.GlobalVariables;
 import com.velviro.task.activity.TaskDetailActivity;
 import com.velviro.task.bean.TaskBean;
 import com.ygj.R;
@@ -87,13 +86,7 @@ public class TaskListTest extends TaskTestBase {
         RecyclerView rows = (RecyclerView) tab.findViewById(R.id.id_recycler);
         SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.id_refreshLayout);
         assertEquals(10, rows.getAdapter().getItemCount());
-        int online = GlobalVariables.net_mode;
-        GlobalVariables.net_mode = 0;
-        try {
-            pull(rows, true);
-        } finally {
-            GlobalVariables.net_mode = online;
-        }
+        pullOffline(rows, true);
         assertEquals("网络无连接，请检查网络设置", lastToast());
         assertFalse("the offline pull is still loading", refresh.isLoading());
         // 网络回来后再上拉：加载第二页

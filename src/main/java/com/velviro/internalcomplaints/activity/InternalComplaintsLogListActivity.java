@@ -188,6 +188,10 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
     if (GlobalVariables.net_mode == 0) {
       ToastUtils.showOnceLongToast(this, R.string.ct_net_is_no_connect);
       dismissProgressDialog();
+      // A page that did not load is asked for again by the next pull-up.
+      if (currentPage > 1) {
+        currentPage--;
+      }
       refreshListView.onRefreshComplete();
       return;
     }
@@ -219,6 +223,9 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
                         adapter.notifyDataSetChanged();
                         break;
                       case 0:
+                        if (currentPage > 1) {
+                          currentPage--;
+                        }
                         ToastUtils.showOnceLongToast(activity, R.string.ct_net_is_no_error);
                         break;
                       // As in the count request, a re-login retries this same page with the
@@ -247,6 +254,9 @@ public class InternalComplaintsLogListActivity extends BaseActivity implements P
             }, new Response.ErrorListener() {
 
           @Override public void onErrorResponse(VolleyError error) {
+            if (currentPage > 1) {
+              currentPage--;
+            }
             dismissProgressDialog();
             refreshListView.onRefreshComplete();
             LogUtils.d(LOG_TAG, "VolleyError------" + error.getMessage());
