@@ -38,6 +38,13 @@ public class FuelPurchaseTest extends ShopTestBase {
         tap(fuel, R.id.idBtn_next);
         assertEquals("请输入加油升数或金额", lastToast());
 
+        // 只有小数点不是数：各栏不变
+        String litres = text(fuel, R.id.idTv_L);
+        tap(fuel, R.id.idRl_LHint);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.idEdit_text)).setText(".");
+        tapInDialog("确定");
+        assertEquals(litres, text(fuel, R.id.idTv_L));
+
         tap(fuel, R.id.idRl_LHint);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.idEdit_text)).setText("20");
         tapInDialog("确定");

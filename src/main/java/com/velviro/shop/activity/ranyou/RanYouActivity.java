@@ -173,13 +173,17 @@ public class RanYouActivity extends BaseActivity implements View.OnClickListener
                             // the single confirm option.
                             if (position != -1) {
                                 String inputText = inputEdit.getText().toString().trim();
-                                // Blank input leaves every field unchanged; otherwise the number
-                                // is parsed, formatted by getPriceFormat and routed by
-                                // pricingMode.
+                                // Blank or non-numeric input leaves every field unchanged;
+                                // otherwise the number is parsed, formatted by getPriceFormat and
+                                // routed by pricingMode.
                                 if (!StringUtils.isBlank(inputText)) {
-                                    double result = Double.parseDouble(inputText);
-                                    String resultStr = CtUtil.getPriceFormat(result);
-                                    updateViewText(resultStr);
+                                    try {
+                                        double result = Double.parseDouble(inputText);
+                                        String resultStr = CtUtil.getPriceFormat(result);
+                                        updateViewText(resultStr);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
