@@ -176,11 +176,9 @@ public class AttendanceManagerActivity extends BaseActivity {
 										dismissProgressDialog();
 										// 获取数据成功
 										List<AttendanceRecordsBean> attdenceRecordsBeen = AttendanceRecordsBean.formatAttendanceRecordsData(jsonObject.toString());
-										if (attdenceRecordsBeen.size()>0) {
-											records.clear();
-											records.addAll(attdenceRecordsBeen);
-											recordsAdapter.notifyDataSetChanged();
-										}
+										records.clear();
+										records.addAll(attdenceRecordsBeen);
+										recordsAdapter.notifyDataSetChanged();
 										break;
 
 									case 0: // 获取数据失败
