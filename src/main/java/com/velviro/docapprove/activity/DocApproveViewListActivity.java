@@ -130,7 +130,7 @@ public class DocApproveViewListActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void HandleRightNavBtn() {
-        if(!CtUtil.isFastDoubleClick()){
+        if(!CtUtil.isFastDoubleClick() && userBean != null){
             loadProgressDialog("");
             checkAuthentication(userBean.getName(), RC4.rc4(userBean.getPhone(), ""));
         }
