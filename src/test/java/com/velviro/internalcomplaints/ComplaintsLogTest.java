@@ -6,8 +6,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
+import com.velviro.android.pulltorefresh.library.PullToRefreshListView;
 import com.velviro.casuallyphoto.PhotoFormTestBase;
 import com.velviro.internalcomplaints.activity.ComplaintsLogDetailActivity;
 import com.velviro.internalcomplaints.bean.ComplaintsTicketLogBean;
